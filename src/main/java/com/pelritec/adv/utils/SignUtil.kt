@@ -1,0 +1,51 @@
+package com.pelritec.adv.utils
+
+import com.changfeng.core.common.utils.CFEncryptionUtil
+import com.pelritec.adv.model.RuntimeConfig
+
+/**
+ *
+ * 签名辅助工具类
+ */
+object SignUtil {
+
+    /**
+     * 获取post接口needCheck 的sign 值
+     *
+     * @param body  body
+     * @param secretId 固定值
+     * @param algorithm 固定值
+     * @param timestamp  时间戳
+     * @param secretKey 固定值
+     *
+     * @return postSign
+     */
+    fun postSign(
+        body: String,
+        secretId: String = RuntimeConfig.gameConfig.secretId,
+        algorithm: String = "CX-MD5",
+        timestamp: String,
+        secretKey: String = RuntimeConfig.gameConfig.secretKey
+    ): String =
+        CFEncryptionUtil.md5(body + secretId + algorithm + timestamp + secretKey)
+
+    /**
+     * get 接口签名
+     *  @param secretId 固定值
+     * @param algorithm 固定值
+     * @param timestamp  时间戳
+     * @param secretKey 固定值
+     *
+     * @return getSign
+     */
+    fun getSign(
+        secretId: String = RuntimeConfig.gameConfig.secretId,
+        algorithm: String = "CX-MD5",
+        timestamp: String,
+        secretKey: String = RuntimeConfig.gameConfig.secretKey
+    ): String {
+        return CFEncryptionUtil.md5(secretId + algorithm + timestamp + secretKey)
+    }
+
+
+}

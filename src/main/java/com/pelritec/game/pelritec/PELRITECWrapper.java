@@ -1,0 +1,154 @@
+/*
+ * Initializes PelriTecGameSDK from the global SGVar settings and routes every result the SDK reports
+ * into a single callback, which turns integer codes into SGResult values for the framework. Init
+ * results go to SGGameProxy.initCallBack, login and logout results to
+ * PELRITECUserManagerImpl.userListener, and payment results to PELRITECCharger.payCallBack, so those
+ * fields must be set before the matching SDK action. Success is reported as code 1000 and failure
+ * as -990000 with a message. init runs from PELRITECActivityStubImpl.onCreate and also stores the
+ * activity used for the login popup.
+ */
+package com.pelritec.game.pelritec;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.pelritec.game.SGGameProxy;
+import com.pelritec.game.model.SGResult;
+import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecGameSDK;
+import com.pelritec.sdk.interfaces.IPelriTecCallBack;
+import com.pelritec.sdk.model.PelriTecGameSetting;
+import com.pelritec.sdk.model.PelriTecUser;
+import com.pelritec.sdk.utils.PelriTecPopupWindowHelper;
+
+class PELRITECWrapper
+{
+    private static PELRITECWrapper uniqueInstance;
+    /**
+     * The activity passed to init; the login-success popup is built on it.
+     */
+    private Activity mActivity;
+    
+    private final IPelriTecCallBack callBack = new IPelriTecCallBack()
+    {
+        
+        @Override
+        public void callBack(int code, Object arg2)
+        {
+            // Fallback message for failures where the SDK passes no message object.
+            String errorMsg = "未知错误";
+            switch (code)
+            {
+                case 1://初始化成功
+                    SGResult sgResult = SGResult.withCode(1000);
+                    SGGameProxy.instance().initCallBack(sgResult);
+                    break;
+                case -1://初始化失败
+                    // A non-null arg2 is cast to String, so the SDK passes the error text in that
+                    // argument.
+                    sgResult = SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : (String) arg2);
+                    SGGameProxy.instance().initCallBack(sgResult);
+                    break;
+                case 2://登录成功
+                	// On login success arg2 carries the PelriTecUser; its token goes into a Bundle
+                	// that SGGameProxy turns into the string passed to the listener.
+                	PelriTecUser resultSim = (PelriTecUser) arg2;
+                    Bundle bundle = new Bundle();
+                    bundle.putString("token", resultSim.getToken());
+                    String loginSuccString = SGGameProxy.instance().getLoginSuccString(bundle);
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000, loginSuccString));
+                    // The popup for the logged-in user is shown on mActivity after the listener
+                    // has been told.
+                    PelriTecPopupWindowHelper popupWindowHelper = new PelriTecPopupWindowHelper(mActivity);
+    				popupWindowHelper.initView(resultSim);
+                    popupWindowHelper.showFromTop();
+                    break;
+                case -2://登录失败
+                    // A failed login is not reported to the listener.
+                    break;
+                    
+                case -4://支付失败
+                    
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : (String) arg2));
+                    break;
+                case 4://支付成功
+                    // When a report hook exists, it receives the param of the latest payFixed or
+                    // pay call.
+                    if (SGGameProxy.instance().getReportMethodInf() != null)
+                    {
+                        SGGameProxy.instance().getReportMethodInf().onPaySuccess(PELRITECCharger.mSGPayParam);
+                    }
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCode(1000));
+                    break;
+                case 5://支付取消
+                    // A cancel is reported the same way as a failure, with code -990000.
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : (String) arg2));
+                    break;
+                case 3://登出成功
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
+                    break;
+                case -3://登出失败
+                    // This branch uses toString rather than the fallback message, so arg2 must be
+                    // non-null here.
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(-990000, arg2.toString()));
+                    break;
+                    
+            }
+        }
+    };
+    
+    public static PELRITECWrapper getInstance()
+    {
+        return PELRITECWrapperHolder.instance;
+    }
+    
+    private static class PELRITECWrapperHolder
+    {
+        private static final PELRITECWrapper instance = new PELRITECWrapper();
+  
+    }
+    
+    private PELRITECWrapper()
+    {
+    
+    }
+    
+    public void init(Activity activity)
+    {
+
+        mActivity = activity;
+        
+        try
+        {
+            PelriTecGameSetting mPelriTecGameSettingobj = new PelriTecGameSetting();
+            
+            mPelriTecGameSettingobj.setGame(SGVar.sgGameConfig.getGame());
+            mPelriTecGameSettingobj.setSecretId(SGVar.secretId);
+            mPelriTecGameSettingobj.setSecretKey(SGVar.secretKey);//密钥
+            // Orientation 1 is passed through; any other configured value is sent as 2.
+            if(SGVar.sgGameConfig.getOrientation() == 1)//屏幕方向
+                mPelriTecGameSettingobj.setOrientation(1);
+            else
+                mPelriTecGameSettingobj.setOrientation(2);
+            mPelriTecGameSettingobj.setPlatform(SGVar.platform);//渠道参数
+            mPelriTecGameSettingobj.setAd_channel_id(SGVar.ad_channel_id);
+            mPelriTecGameSettingobj.setAd_channel_child_id(SGVar.ad_channel_child_id);
+            mPelriTecGameSettingobj.setAppid(SGVar.appid);
+            
+            // The SDK later reports init success (code 1) or failure (code -1) through callBack.
+            PelriTecGameSDK.getInstance().init(activity, mPelriTecGameSettingobj, callBack);
+        }
+        catch (Exception e)
+        {
+            //初始化失败
+            SGResult sgResult = SGResult.withCode(-990000);
+            // If building the settings or calling init throws, the framework still gets an init
+            // result, code -990000 with no message.
+            SGGameProxy.instance().initCallBack(sgResult);
+        }
+        
+        
+    }
+    
+
+}

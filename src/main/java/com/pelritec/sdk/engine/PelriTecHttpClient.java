@@ -1,0 +1,521 @@
+/*
+ * Runs blocking HTTP GET and POST calls through the shared OkHttp client and wraps every outcome,
+ * success or failure, in a PelriTecResponse, so callers never get an exception or a null. The public
+ * get and post overloads turn a Bundle into a query string, boundary-delimited form text or a JSON
+ * object. They then hand the bytes to one of three private request methods that share the same
+ * status and exception mapping. The async variants run that blocking path on the PelriTecThreadUtils
+ * cached pool and post the result to the main thread. readStream, encodeUrl and encodePostBody are
+ * static helpers with no shared state.
+ */
+package com.pelritec.sdk.engine;
+
+import android.os.Build;
+import android.os.Bundle;
+
+import com.pelritec.sdk.PelriTecDelegateNetwork;
+import com.pelritec.sdk.engine.okhttp.PelriTecOkHttpClient;
+import com.pelritec.sdk.engine.okhttp.request.PelriTecRequest;
+import com.pelritec.sdk.model.PelriTecResult;
+import com.pelritec.sdk.utils.PelriTecThreadUtils;
+import com.pelritec.sdk.utils.PelriTecUtils;
+
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+import java.net.URLEncoder;
+import java.net.UnknownHostException;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * HTTP Client，封装类，用于执行HTTP请求
+ * 
+ */
+public class PelriTecHttpClient {
+	private static String TAG = "QWHttpClient";
+	
+	private static int HTTP_TIME_OUT = 20;
+	/**
+	 * Part delimiter that encodePostBody writes for both post(Bundle) and postFormData.
+	 */
+	private static String strBoundary = "3i2ndDfv2rTHiSisAbouNdArYfORhtTPEefj3q2f";
+
+	public PelriTecHttpClient() {
+		// Build.VERSION.SDK is a string, so it is parsed first; below API level 8 the process-wide
+		// http.keepAlive system property is set to false, which affects the whole process and not
+		// only this instance.
+		if (Integer.parseInt(Build.VERSION.SDK) < 8) {
+			System.setProperty("http.keepAlive", "false");
+		}
+	}
+	
+	/**
+	 * Blocking GET that holds the calling thread until done. It returns the raw body only for
+	 * status 200; any other status, including other 2xx codes such as 204, gets a JSON body built
+	 * by PelriTecResult.jsonFormat from the code and reason phrase.
+	 */
+	private PelriTecResponse getOrOkHttp(String _url){
+		PelriTecResponse result = null;
+		Response response = null;
+		try {
+			Request request = PelriTecRequest.createGetRequest(_url);
+			response = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
+
+			int responseCode = response.code();
+			// result stays null only for 200, and the next check relies on that to decide whether
+			// to read the body.
+			if (responseCode != 200) {
+				result = new PelriTecResponse(responseCode, null,
+						PelriTecResult.jsonFormat(
+								responseCode,
+								response.message(),
+								null
+						).getBytes());
+			}
+			if(result == null) {
+				byte[] resultBytes = readStream(new BufferedInputStream(response.body().byteStream()));
+				result = new PelriTecResponse(responseCode, null, resultBytes);
+			}
+		} catch (UnknownHostException e) {
+			// UnknownHostException and SocketTimeoutException are both IOExceptions, so their
+			// clauses must come before the IOException one to yield -990003 and -990006; anything
+			// else not caught earlier becomes -990005.
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990003,
+					null,
+					PelriTecResult.jsonFormat(
+							-990003,
+							"網絡連接失敗，請檢查網絡",
+							null
+					).getBytes());
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990006,
+					null,
+					PelriTecResult.jsonFormat(
+							-990006,
+							"請求超時，請重試",
+							null
+					).getBytes());
+		} catch (IOException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990004,
+					null,
+					PelriTecResult.jsonFormat(
+							-990004,
+							"數據獲取失敗，請稍後重試",
+							null
+					).getBytes());
+		} catch (Exception e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990005,
+					null,
+					PelriTecResult.jsonFormat(
+							-990005,
+							"未知錯誤，請稍後重試",
+							null
+					).getBytes());
+		}
+		// This runs on every path where execute() returned, including non-200 and failed body
+		// reads; if execute() itself threw, response is still null.
+		if(response != null){
+			response.close();
+		}
+		return result;
+	}
+
+	/**
+	 * Same flow as getOrOkHttp, but the request comes from PelriTecRequest.createPostRequestFormData
+	 * and the body is read whole with body().bytes().
+	 */
+	private PelriTecResponse getOrOkHttpPostFormData(String _url, byte[] _postBody){
+		PelriTecResponse result = null;
+		Response response = null;
+		try {
+			Request request = PelriTecRequest.createPostRequestFormData(_url, _postBody);
+			response = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
+			
+			int responseCode = response.code();
+			if (responseCode != 200) {
+				result = new PelriTecResponse(responseCode, null,
+						PelriTecResult.jsonFormat(
+								responseCode,
+								response.message(),
+								null
+						).getBytes());
+			}
+			if (result ==  null)
+			{
+				byte[] resultBytes = response.body().bytes();
+				result = new PelriTecResponse(responseCode,null,resultBytes);
+			}
+		} catch (UnknownHostException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990003,
+					null,
+					PelriTecResult.jsonFormat(
+							-990003,
+							"網絡連接失敗，請檢查網絡",
+							null
+					).getBytes());
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990006,
+					null,
+					PelriTecResult.jsonFormat(
+							-990006,
+							"請求超時，請重試",
+							null
+					).getBytes());
+		} catch (IOException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990004,
+					null,
+					PelriTecResult.jsonFormat(
+							-990004,
+							"數據獲取失敗，請稍後重試",
+							null
+					).getBytes());
+		} catch (Exception e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990005,
+					null,
+					PelriTecResult.jsonFormat(
+							-990005,
+							"未知錯誤，請稍後重試",
+							null
+					).getBytes());
+		}
+		if(response != null){
+			response.close();
+		}
+		return result;
+	}
+	/**
+	 * Same flow for a request from PelriTecRequest.createPostRequest; every post and postAsync path
+	 * ends here.
+	 */
+	private PelriTecResponse getOrOkHttpPost(String _url, byte[] postBody){
+		PelriTecResponse result = null;
+		Response response = null;
+		try {
+			Request request = PelriTecRequest.createPostRequest(_url, postBody);
+			response = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
+
+			int responseCode = response.code();
+			if (responseCode != 200) {
+				result = new PelriTecResponse(responseCode, null,
+						PelriTecResult.jsonFormat(
+								responseCode,
+								response.message(),
+								null
+						).getBytes());
+			}
+			if(result == null) {
+				byte[] resultBytes = response.body().bytes();
+				result = new PelriTecResponse(responseCode, null, resultBytes);
+			}
+		} catch (UnknownHostException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990003,
+					null,
+					PelriTecResult.jsonFormat(
+							-990003,
+							"網絡連接失敗，請檢查網絡",
+							null
+					).getBytes());
+		} catch (SocketTimeoutException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990006,
+					null,
+					PelriTecResult.jsonFormat(
+							-990006,
+							"請求超時，請重試",
+							null
+					).getBytes());
+		} catch (IOException e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990004,
+					null,
+					PelriTecResult.jsonFormat(
+							-990004,
+							"數據獲取失敗，請稍後重試",
+							null
+					).getBytes());
+		} catch (Exception e) {
+			e.printStackTrace(System.err);
+			result = new PelriTecResponse(-990005,
+					null,
+					PelriTecResult.jsonFormat(
+							-990005,
+							"未知錯誤，請稍後重試",
+							null
+					).getBytes());
+		}
+		if(response != null){
+			response.close();
+		}
+		return result;
+	}
+
+	public PelriTecResponse get(String _url, Map<String, List<String>> headers, Bundle _parameters) {
+		String vParameterUrl = encodeUrl(_parameters);
+		// The '?' is appended even when encodeUrl returns an empty string, so a null Bundle gives
+		// a URL ending in '?'. Example: 'h/p' with {a:"x y"} becomes 'h/p?a=x+y'.
+		return getOrOkHttp(_url + "?" +vParameterUrl);
+	}
+
+	public PelriTecResponse get(String _url, Bundle _parameters){
+		return get(_url,null,_parameters);
+	}
+
+	public void getAsync(String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
+		getAsync(_url,null,_parameters,_delegate);
+	}
+
+	/**
+	 * The blocking get runs on a pool thread and a non-null delegate is called on the main thread;
+	 * with a null delegate the request still runs and its result is dropped.
+	 */
+	public void getAsync(final String _url, final Map<String, List<String>> headers, final Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate){
+		Runnable task = new Runnable() {
+			@Override
+			public void run() {
+				PelriTecResponse resp = get(_url,headers,_parameters);
+				if(_delegate!=null){
+					PelriTecThreadUtils.INSTANCE.excuteInMainThread(new Runnable() {
+						@Override
+						public void run() {
+							_delegate.response(resp);
+						}
+					});
+				}
+			}
+		};
+		PelriTecThreadUtils.INSTANCE.cachedThreadPool(task);
+	}
+
+	public PelriTecResponse post(String _url, Map<String, List<String>> headers,byte[] postBody) {
+		return getOrOkHttpPost(_url,postBody);
+	}
+	public PelriTecResponse post(String _url, Bundle _parameters) {
+		// The form text is turned into bytes with the platform default charset.
+		String postBody = encodePostBody(_parameters, strBoundary,"");
+		return getOrOkHttpPost(_url,postBody.getBytes());
+	}
+
+	public PelriTecResponse postFormData(String _url,Bundle _parameters){
+		String postBody = encodePostBody(_parameters, strBoundary,"");
+		return getOrOkHttpPostFormData(_url, postBody.getBytes());
+	}
+
+	public void postAsync(String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
+		postAsync(_url,null,_parameters,_delegate);
+	}
+	public void postAsyncSign(final String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate){
+		JSONObject pubj = new JSONObject();
+
+		for(String key:_parameters.keySet()){
+			try {
+				pubj.put(key, JSONObject.wrap(_parameters.get(key)));
+			} catch (JSONException e) {
+				// JSONObject.put throws for non-finite numbers, such as a Double NaN value; the
+				// error then reaches the delegate at once on the calling thread and no request is
+				// sent.
+				_delegate.response(new PelriTecResponse(
+						-990005,
+						null,
+						PelriTecResult.jsonFormat(
+								-990005,
+								e.getMessage(),
+								null
+						).getBytes()));
+				return;
+			}
+		}
+
+		postAsync(_url,null,pubj.toString().getBytes(),_delegate);
+	}
+
+	public void getAsyncSign(final String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate){
+		JSONObject pubj = new JSONObject();
+		// A value that JSONObject rejects, such as an infinite Double, reports -990005 to the
+		// delegate synchronously, and no GET is sent.
+		for(String key:_parameters.keySet()){
+			try {
+				pubj.put(key, JSONObject.wrap(_parameters.get(key)));
+			} catch (JSONException e) {
+				_delegate.response(new PelriTecResponse(
+						-990005,
+						null,
+						PelriTecResult.jsonFormat(
+								-990005,
+								e.getMessage(),
+								null
+						).getBytes()));
+				return;
+			}
+		}
+		getAsync(_url,null,_parameters,_delegate);
+	}
+
+	/**
+	 * Only the values are sent, joined with no separator in the Bundle's keySet order, which is
+	 * not fixed. For example {a:"x", b:"y"} gives 'xy' or 'yx', and a null value adds the text
+	 * 'null'.
+	 */
+	public void postAsyncString(final String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate){
+		StringBuilder sb = new StringBuilder();
+
+		for(String key:_parameters.keySet()){
+			Object _s = _parameters.get(key);
+			sb.append(_s);
+		}
+		postAsync(_url,null,sb.toString().getBytes(),_delegate);
+	}
+
+
+	/**
+	 * Each Bundle entry becomes a JSON field through JSONObject.wrap, and the JSON text's bytes go
+	 * to the byte[] overload below.
+	 */
+	public void postAsync(final String _url,final Map<String, List<String>> headers, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
+		JSONObject pubj = new JSONObject();
+		for(String key:_parameters.keySet()){
+			try {
+				pubj.put(key, JSONObject.wrap(_parameters.get(key)));
+			} catch (JSONException e) {
+				_delegate.response(new PelriTecResponse(
+						-990005,
+						null,
+						PelriTecResult.jsonFormat(
+								-990005,
+								e.getMessage(),
+								null
+						).getBytes()));
+				return;
+			}
+		}
+		postAsync(_url,headers,pubj.toString().getBytes(),_delegate);
+	}
+	/**
+	 * Final async POST path: the blocking post runs on a pool thread and the result goes to a
+	 * non-null delegate on the main thread.
+	 */
+	public void postAsync(final String _url,final Map<String, List<String>> headers, final byte[] _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
+
+
+		Runnable task = new Runnable() {
+			@Override
+			public void run() {
+				PelriTecResponse resp = post(_url,headers,_parameters);
+				if(_delegate!=null){
+					PelriTecThreadUtils.INSTANCE.excuteInMainThread(new Runnable() {
+						@Override
+						public void run() {
+							_delegate.response(resp);
+						}
+					});
+				}
+			}
+		};
+		PelriTecThreadUtils.INSTANCE.cachedThreadPool(task);
+
+	}
+	/**
+	 * Copies the stream in 1024-byte chunks until read returns -1, so an empty stream gives an
+	 * empty array. It does not close the stream; callers close the Response instead.
+	 */
+	public static byte[] readStream(BufferedInputStream bufferedInputStream) throws IOException {
+		byte[] buf = new byte[1024];
+		ByteArrayOutputStream baos = new ByteArrayOutputStream(1024);
+		while (true) {
+			int len = bufferedInputStream.read(buf);
+			if (len == -1) {
+				break;
+			}
+			baos.write(buf, 0, len);
+		}
+
+		return baos.toByteArray();
+	}
+
+	/**
+	 * Only String values are encoded and other types are skipped, with '&' added only between
+	 * written pairs. Example: {a:"x y", n:5} gives 'a=x+y', since the one-argument
+	 * URLEncoder.encode turns spaces into '+'.
+	 */
+	public static String encodeUrl(Bundle parameters) {
+		if (parameters == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+		boolean first = true;
+		for (String key : parameters.keySet()) {
+			if (parameters.get(key) instanceof String) {
+				if (first) {
+					first = false;
+				} else {
+					sb.append("&");
+				}
+				sb.append(URLEncoder.encode(key) + "=" + URLEncoder.encode(parameters.getString(key)));
+			}
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Builds boundary-delimited form-data text by hand. With boundary B and {a:"1"} it yields
+	 * '--B', CRLF, 'Content-Disposition: form-data; name="a"', two CRLFs, '1', CRLF, '--B', CRLF,
+	 * and then a closing CRLF, '--B', CRLF.
+	 */
+	public static String encodePostBody(Bundle parameters, String boundary, String dictName) {
+		if (parameters == null) {
+			return "";
+		}
+		StringBuilder sb = new StringBuilder();
+
+		sb.append("--" + boundary + "\r\n");
+		for (String key : parameters.keySet()) {
+			Object object = parameters.get(key);
+
+			// 构造POST请求中一段普通的变量
+			String paramStart = "Content-Disposition: form-data; name=\"";
+			String variableName = key;
+			if (!PelriTecUtils.isNullOrEmpty(dictName)) {
+				variableName = "\"" + dictName + "[" + variableName + "]";
+			}
+
+			String paramEnd = "\r\n--" + boundary + "\r\n";
+
+			String parameter = "";
+
+			// A nested Bundle is encoded recursively with its key passed as dictName, and that
+			// text is inserted before this key's own part.
+			if (object instanceof Bundle) {
+				String dict_boun = encodePostBody((Bundle) object, boundary, key);
+				sb.append(dict_boun);
+			} else if (object instanceof String) {
+				parameter = (String)object;
+			}
+			else if(object instanceof Integer || object instanceof Float || object instanceof Double || object instanceof Boolean){
+				parameter = object + "";
+			}
+			else if (object != null) {
+				parameter = object.toString();
+			}
+			sb.append(paramStart + variableName + "\"\r\n\r\n" + parameter);
+			sb.append(paramEnd);
+
+		}
+		sb.append("\r\n--" + boundary + "\r\n");
+		return sb.toString();
+	}
+}

@@ -1,0 +1,61 @@
+/*
+ * Lazily created singleton that finds IPelriTecShareService implementations with
+ * java.util.ServiceLoader, using the requested interface's own class loader, and uses only the
+ * first one found. Each call starts a new ServiceLoader, so the instance that init initialises is
+ * not the one that getService returns.
+ */
+package com.pelritec.sdk.service.share;
+
+import android.content.Context;
+
+import com.pelritec.sdk.service.share.inf.IPelriTecShareService;
+
+import java.util.Iterator;
+import java.util.ServiceLoader;
+
+public class ShareManager {
+    private ShareManager() {}
+
+    public static ShareManager getInstance() {
+        // INSTANCE is created the first time getInstance touches InstanceHolder, and JVM class
+        // initialisation makes sure it is created only once.
+        return ShareManager.InstanceHolder.INSTANCE;
+    }
+
+    public <T extends IPelriTecShareService > void init(Class<T> clazz, Context context){
+        // A concrete class is not looked up, so nothing is initialised for it.
+        if (clazz.isInterface()) {
+            ClassLoader classLoader = clazz.getClassLoader();
+            // 装载T类型服务实现。
+            Iterator<T> iterable = ServiceLoader.load(clazz, classLoader).iterator();
+            // 只取第一个服务实现。
+            if (iterable.hasNext()) {
+                // The new instance is initialised and then dropped; no reference to it is kept.
+                iterable.next().init(context);
+            }
+        }
+    }
+
+    public <T extends IPelriTecShareService > T getService(Class<T> clazz) {
+        // Only interfaces are searched; a concrete class, or an interface with no registered
+        // implementation, gives null.
+        if (clazz.isInterface()) {
+            ClassLoader classLoader = clazz.getClassLoader();
+            // 装载T类型服务实现。
+            Iterator<T> iterable = ServiceLoader.load(clazz, classLoader).iterator();
+            // 只取第一个服务实现。
+            if (iterable.hasNext()) {
+                T iterator = iterable.next();
+                return iterator;
+            } else {
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    private static final class InstanceHolder {
+        final static ShareManager INSTANCE = new ShareManager();
+    }
+}

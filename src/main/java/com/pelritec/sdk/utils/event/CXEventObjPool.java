@@ -1,0 +1,34 @@
+/*
+ * Specializes ObjectPool for CXEvent by supplying the two factory hooks it calls: one allocating
+ * the backing array of the given capacity and one building a fresh event.
+ */
+package com.pelritec.sdk.utils.event;
+
+/**
+ * 事件对象池类
+ */
+public class CXEventObjPool extends ObjectPool<CXEvent> {
+    /**
+     * @param maxLamp 对象池最大容量
+     *                Construct an event pool containing {@param maxLamp} size
+     */
+    public CXEventObjPool(int maxLamp) {
+        super(maxLamp);
+    }
+
+    /**
+     * Override the method, return the event array  of certain size
+     */
+    @Override
+    protected CXEvent[] createObjPool(int maxLamp) {
+        return new CXEvent[maxLamp];
+    }
+
+    /**
+     * Override the method, return certain new event object
+     */
+    @Override
+    protected CXEvent createNewObj() {
+        return new CXEvent();
+    }
+}
