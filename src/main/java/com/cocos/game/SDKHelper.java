@@ -11,17 +11,17 @@
 package com.cocos.game;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.game.interf.SGCommonResult;
 import com.pelritec.game.interf.SGUserListenerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGGameConfig;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.service.report.EventManager;
-import com.pelritec.sdk.utils.SGToast;
+import com.pelritec.sdk.weight.PelriTecToast;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 
@@ -61,8 +61,8 @@ public class SDKHelper {
         SGGameConfig config = new SGGameConfig();
         // cn：国内
         config.setLocation("cn");
-        // Configuration.ORIENTATION_LANDSCAPE：横屏
-        config.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
+        // SGConst.ORIENTATION_LANDSCAPE：横屏
+        config.setOrientation(SGConst.ORIENTATION_LANDSCAPE);
 
         config.setFileFlag("iaahw");
         //初始化
@@ -78,13 +78,13 @@ public class SDKHelper {
 
                             // Sends a JSON object holding only the result code to callBackInit.
                             if (sgResult != null && sgResult.isOK()) {
-                                SGToast.showMessage(mainActive, "初始化成功");
+                                PelriTecToast.showMessage(mainActive, "初始化成功");
 
                                 JSONObject jsonObject =new JSONObject();
                                 jsonObject.put("code",sgResult.getCode());
                                 CocosJavascriptJavaBridge.evalString("CXSDKHelper.Ins.callBackInit("+jsonObject.toString()+")");
                             } else {
-                                SGToast.showMessage(mainActive, "初始化失败");
+                                PelriTecToast.showMessage(mainActive, "初始化失败");
 
                                 JSONObject jsonObject =new JSONObject();
                                 if (sgResult!=null){
@@ -137,6 +137,7 @@ public class SDKHelper {
             public void run() {
                 // The uid is set before the float menu is shown.
                 SGGameProxy.instance().setUid(uid);
+                AdvHelper.instance().setUserId(uid);
                 SGGameProxy.instance().showFloatMenu(mainActive);
             }
         });

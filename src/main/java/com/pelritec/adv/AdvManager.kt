@@ -34,7 +34,7 @@ import kotlin.jvm.JvmStatic
 object AdvManager {
 
     //广告事件回调
-    private var advCallback: IAdvEventCallback? = null
+    internal var advCallback: IAdvEventCallback? = null
 
     //当前渠道广告实现类
     internal var currentChannel: IAdvFactory? = null

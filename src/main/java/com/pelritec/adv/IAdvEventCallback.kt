@@ -162,13 +162,13 @@ abstract class IAdvEventCallback : IAdvCallback {
         action: Int,
         adFailedMsg: Any? = null,
         adEcpm: Any? = null,
-        ext: Any? = JsonObject()
+        ext: Any = JsonObject()
     ) {
         // ext defaults to a new empty JsonObject each call, so the server always gets an object
         // rather than null.
         val data = ReportData(
-            userId = RuntimeConfig.userId,
-            iaaPlatform = RuntimeConfig.iaaPlatform,
+            uid = RuntimeConfig.userId,
+            adPlatform = RuntimeConfig.iaaPlatform,
             adType = adType,
             pointFrom = pointFrom,
             adFailedMsg = adFailedMsg,

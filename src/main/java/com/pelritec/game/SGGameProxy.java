@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import com.pelritec.game.config.SGConfig;
 import com.pelritec.game.interf.SGActivityStubInf;
 import com.pelritec.game.interf.SGChargerInf;
 import com.pelritec.game.interf.SGCommonResult;
@@ -69,6 +70,7 @@ public class SGGameProxy extends SGGameProxyCommon {
 
     public void initWithConfig(final Activity activity, SGGameConfig sgGameConfig, SGCommonResult callback) {
         PelriTecConfig.s_Activity = activity;
+        PelriTecConfig.context = activity;
         this.loadAssetProperties(activity, sgGameConfig.getFileFlag());
         this.setInitCallBack(callback);
 
@@ -94,6 +96,9 @@ public class SGGameProxy extends SGGameProxyCommon {
             if (!SGUtils.isNullOrEmpty(mProperties.getProperty("appid"))) {
                 SGVar.appid = mProperties.getProperty("appid");
             }
+            if (!SGUtils.isNullOrEmpty(mProperties.getProperty("location"))) {
+                SGVar.sgGameConfig.setLocation(mProperties.getProperty("location"));
+            }
             // Unlike the keys above, version and channel are always assigned. A missing channel
             // falls back to pelritec, which makes initChannel load no channel classes.
             SGVar.game_version = mProperties.getProperty("version", "");
@@ -104,6 +109,8 @@ public class SGGameProxy extends SGGameProxyCommon {
             SGVar.game_version = "1.3.0.11";
             SGVar.platform = "pelritec";
         }
+
+        SGConfig.updateProductLocation(SGVar.sgGameConfig.getLocation());
 
         // The reporting hook is optional; it is notified only after SGVar is fully populated.
         if (null != mReportMethodInf) {

@@ -49,7 +49,6 @@ import com.pelritec.sdk.service.share.inf.IPelriTecShareCallback;
 import com.pelritec.sdk.utils.PelriTecDeviceUtils;
 import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.utils.SGToast;
 import com.pelritec.sdk.utils.SGUtils;
 import com.pelritec.sdk.utils.UpdateRequestState;
 import com.pelritec.sdk.utils.UpdateUtils;
@@ -250,7 +249,7 @@ public class SGGameProxyCommon implements
     public void onPause(Activity activity) {
         this.activityStub.onPause(activity);
         if (mReportMethodInf != null) {
-            mReportMethodInf.onResume(activity);
+            mReportMethodInf.onPause(activity);
         }
     }
 
@@ -312,12 +311,12 @@ public class SGGameProxyCommon implements
         // Before init succeeds, a toast is shown and the call ends; the caller must call login
         // again later.
         if (!isInitSucc) {
-            SGToast.showMessage(activity, "请等待初始化完成");
+            PelriTecToast.showMessage(activity, "请等待初始化完成");
             return;
         }
         // advanceRequestLogin records whether the update request is still in REQUEST state. Only
-        // the UNWANTED state lets the user manager log in here; in any other state this call has
-        // no further effect.
+        // the UNWANTED state lets the user manager log in here; a login asked for in REQUEST state
+        // is made by SGFrameCore.newUpdate once the check ends without a mandatory update.
         UpdateUtils.advanceRequestLogin = UpdateRequestState.REQUEST == UpdateUtils.requestState;
         if (UpdateRequestState.UNWANTED == UpdateUtils.requestState) {
             userManager.login(activity, bundle);

@@ -92,6 +92,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
     public void init(Activity act, PelriTecGameSetting gameSetting, IPelriTecCallBack _callBack) {
         try {
             initConfig(gameSetting, _callBack);
+            PelriTecConfig.context = act;
 
             PelriTecCore.getInstance().init(act.getApplicationContext());
             EventManager.getInstance().init(act.getApplication());

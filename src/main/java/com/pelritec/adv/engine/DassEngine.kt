@@ -45,9 +45,14 @@ class DassEngine : BaseHttpEngine<DassService>(DassService::class.java) {
 
     /**
      * The flag is read each time this is called, so debug mode selects the demo host and otherwise
-     * the production host is returned.
+     * the production host is returned, unless the config's location names the hosts.
      */
     override fun getHost(): String {
+        // A location starting with http lists the base URLs uc,gc,pc,adv,dass: dass is the 5th.
+        val location = RuntimeConfig.gameConfig.location
+        if (location.startsWith("http")) {
+            return location.split(",")[4].trim()
+        }
         return if (RuntimeConfig.isDebug) DEBUG else RELEASE
     }
 

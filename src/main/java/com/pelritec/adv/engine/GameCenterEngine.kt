@@ -51,6 +51,11 @@ class GameCenterEngine : BaseHttpEngine<GameCenterService>(GameCenterService::cl
     }
 
     override fun getHost(): String {
+        // A location starting with http lists the base URLs uc,gc,pc,adv,dass: gc is the 2nd.
+        val location = RuntimeConfig.gameConfig.location
+        if (location.startsWith("http")) {
+            return location.split(",")[1].trim()
+        }
         return if (RuntimeConfig.isDebug) DEBUG else RELEASE
     }
 

@@ -17,6 +17,6 @@ interface IAdvAction {
      */
     fun getAdId(): String
     fun load(activity: Activity, pointFrom: String, bundle: Bundle)
-    fun play(activity: Activity, pointFrom: String, container: ViewGroup)
+    fun play(activity: Activity, pointFrom: String, container: ViewGroup?)
     fun close(activity: Activity, pointFrom: String, container: ViewGroup?)
 }

@@ -18,7 +18,7 @@ interface IAdvFactory {
     fun init(activity: Activity, config: Bundle = Bundle())
     fun getLifeImpl(): IAdvLife
     fun loadAdv(activity: Activity, type: String, pointFrom: String, config: Bundle = Bundle())
-    fun playAdv(activity: Activity, type: String, pointFrom: String, container: ViewGroup)
+    fun playAdv(activity: Activity, type: String, pointFrom: String, container: ViewGroup?)
     fun close(activity: Activity, type: String, pointFrom: String, container: ViewGroup?)
     fun setUserId(userId: String)
 }

@@ -13,6 +13,7 @@ import com.google.gson.annotations.SerializedName
  * @param appId String               //App ID
  * @param adChannelId String         //广告平台类型
  * @param adChannelChildId String    //广告平台子渠道
+ * @param location String            //服务器地址: 区域, 或以http开头的 uc,gc,pc,adv,dass 地址列表
  */
 data class GameConfig(
     @SerializedName("gameId")
@@ -29,5 +30,6 @@ data class GameConfig(
     @SerializedName("appid")
     val appId: String = "",
     val adChannelId: String = "",
-    val adChannelChildId: String = ""
+    val adChannelChildId: String = "",
+    val location: String = ""
 )

@@ -1,7 +1,7 @@
 package com.pelritec.adv.utils
 
-import com.changfeng.core.common.utils.CFEncryptionUtil
 import com.pelritec.adv.model.RuntimeConfig
+import com.pelritec.sdk.utils.PelriTecUtils
 
 /**
  *
@@ -27,7 +27,7 @@ object SignUtil {
         timestamp: String,
         secretKey: String = RuntimeConfig.gameConfig.secretKey
     ): String =
-        CFEncryptionUtil.md5(body + secretId + algorithm + timestamp + secretKey)
+        PelriTecUtils.md5(body + secretId + algorithm + timestamp + secretKey)
 
     /**
      * get 接口签名
@@ -44,7 +44,7 @@ object SignUtil {
         timestamp: String,
         secretKey: String = RuntimeConfig.gameConfig.secretKey
     ): String {
-        return CFEncryptionUtil.md5(secretId + algorithm + timestamp + secretKey)
+        return PelriTecUtils.md5(secretId + algorithm + timestamp + secretKey)
     }
 
 

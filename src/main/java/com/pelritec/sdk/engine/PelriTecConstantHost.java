@@ -8,15 +8,26 @@
 package com.pelritec.sdk.engine;
 
 import com.pelritec.sdk.model.PelriTecConfig;
+import com.pelritec.sdk.utils.report.PelriTecBaseReportEngine;
 
 public class PelriTecConstantHost {
-    //更换发布的产品环境host：cn-正式服; 其余返回demo测试服
+    //更换发布的产品环境host：cn-正式服; 以http开头-逗号分隔的uc,gc,pc,adv,dass基础地址; 其余返回demo测试服
     public static boolean updateProductLocation(String region) {
         // Only the exact lowercase string "cn" turns debug off; any other value, including null or
         // "CN", sets debug on and selects the demo hosts below.
         PelriTecConfig.isDebug = !"cn".equals(region);
 
-        if ("cn".equals(region)) {
+        if (region != null && region.startsWith("http")) {
+            // Base URLs given for this machine, "uc,gc,pc,adv,dass" (a single URL serves all five);
+            // the report service then takes the adv base.
+            String[] hosts = region.split(",");
+            CX_UC_BASE_URL = hosts[0].trim();
+            CX_GC_BASE_URL = hosts[Math.min(1, hosts.length - 1)].trim();
+            CX_PC_BASE_URL = hosts[Math.min(2, hosts.length - 1)].trim();
+            CX_ADV_BASE_URL = hosts[Math.min(3, hosts.length - 1)].trim();
+            CX_DASS_BASE_URL = hosts[Math.min(4, hosts.length - 1)].trim();
+            PelriTecBaseReportEngine.URL = CX_ADV_BASE_URL + "/";
+        } else if ("cn".equals(region)) {
             CX_UC_BASE_URL = "https://ucenter-glb.sdkhost.example";
             CX_GC_BASE_URL = "https://games-glb.sdkhost.example";
             CX_PC_BASE_URL = "https://paycenter-glb.sdkhost.example";
@@ -146,6 +157,9 @@ public class PelriTecConstantHost {
     static String TWITTER_REDIRECT_URL;
 
     static String SMS_CODE;
+
+    //获取验证码
+    static String SEND_CODE;
 
     //短信登录
     static String PHONE_LOGIN;

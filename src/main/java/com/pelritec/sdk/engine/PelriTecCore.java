@@ -100,6 +100,11 @@ public class PelriTecCore {
                         result.onComplete(ret);
                     }
                 }
+
+                @Override
+                public void onError(Context context, int code, String errInfo) {
+                    result.onError(context, code, errInfo);
+                }
             });
         }else{
             result.onError(this.context, json.getResult().getCode(), json.getResult().getMsg());

@@ -19,7 +19,7 @@ public class PelriTecDelegateCallBack {
             // With no error text, the localized cx_server_error string is used, so code 500 with
             // an empty message shows "500:" followed by that string.
             String err = (PelriTecUtils.isNullOrEmpty(errInfo) ? ( code + ":" +
-                    PelriTecResourceUtil.getString(context ,"cx_server_error")): ( code + ":" + errInfo));
+                    context.getString(PelriTecResourceUtil.getString(context ,"cx_server_error"))): ( code + ":" + errInfo));
                 PelriTecToast.showMessage(context, err);
         }
 

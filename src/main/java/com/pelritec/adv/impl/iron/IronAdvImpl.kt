@@ -52,10 +52,11 @@ class IronAdvImpl : IAdvFactory {
             AdvType.REWARD -> IronAdvReward.getInstance().play(activity, pointFrom, container)
             AdvType.INTER -> IronAdvInter.getInstance().play(activity, pointFrom, container)
             else -> {
-                AdvManager.advCallback?.loadCallback(
+                AdvManager.advCallback?.playCallback(
                     advType,
                     false,
                     pointFrom,
+                    null,
                     AdvError.UNKNOWN_ADV_TYPE.code,
                     AdvError.UNKNOWN_ADV_TYPE.message
                 )

@@ -24,7 +24,7 @@ import com.unity3d.mediation.LevelPlayInitRequest
 class IronAdvInit(activity: Activity, bundle: Bundle) {
 
     init {
-        val advConfig = AdvManager.getAdvConfig()
+        val advConfig = AdvManager.advConfig
         // A malformed params string is caught and yields null, so the constructor never throws and
         // the else branch below runs instead.
         val ironSourceConfig = try {
@@ -35,7 +35,7 @@ class IronAdvInit(activity: Activity, bundle: Bundle) {
         }
         // The result is an (enabled, value) pair; with no parsed config, the default (false, "")
         // sends control to the else branch.
-        @Suppress("LocalVariableName") val (enable, app_key) =
+        val (enable, app_key) =
             ironSourceConfig?.getParamsValue("app_key")
                 ?: Pair(false, "")
         if (enable) {
@@ -56,7 +56,7 @@ class IronAdvInit(activity: Activity, bundle: Bundle) {
                                 LevelPlay.AdFormat.BANNER
                             )
                         )
-                        .withUserId(RuntimeConfig.getUserId())
+                        .withUserId(RuntimeConfig.userId)
                         .build()
             LevelPlay.init(activity, initRequest, object : LevelPlayInitListener {
                 override fun onInitFailed(error: LevelPlayInitError) {

@@ -150,7 +150,7 @@ class IronAdvInter private constructor() : IAdvAction {
      * which load then passes to the ad constructor.
      */
     override fun getAdId(): String {
-        val advConfig = AdvManager.getAdvConfig()
+        val advConfig = AdvManager.advConfig
         val ironSourceConfig = try {
             Gson().fromJson(advConfig.params, IronSourceConfig::class.java)
         } catch (e: Exception) {
@@ -158,7 +158,7 @@ class IronAdvInter private constructor() : IAdvAction {
             null
         }
         // The enabled flag of the pair is discarded; only the ad_id value is returned.
-        @Suppress("LocalVariableName") val (_, ad_id) = ironSourceConfig?.getTypeValue("inter", "ad_id")
+        val (_, ad_id) = ironSourceConfig?.getTypeValue("inter", "ad_id")
             ?: Pair(false, "")
         return ad_id
     }

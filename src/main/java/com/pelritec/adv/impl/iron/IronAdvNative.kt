@@ -19,13 +19,13 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.changfeng.core.common.utils.CFResourceUtil
 import com.pelritec.adv.AdvError
 import com.pelritec.adv.AdvManager
 import com.pelritec.adv.inf.IAdvAction
 import com.pelritec.adv.model.AdvConfig
 import com.pelritec.adv.model.IronSourceConfig
 import com.pelritec.adv.model.IronSourceEcpm
+import com.pelritec.sdk.utils.PelriTecResourceUtil
 import com.google.gson.Gson
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayMediaView
 import com.ironsource.mediationsdk.ads.nativead.LevelPlayNativeAd
@@ -178,11 +178,11 @@ class IronAdvNative : IAdvAction {
             // The layout is found by name at runtime and inflated without a parent. Its own layout
             // params are applied when it is added to viewGroup.
             val view = inflater.inflate(
-                CFResourceUtil.getLayoutId(
+                PelriTecResourceUtil.getLayout(
                     context, "cx_layout_iron_native_adv"
                 ), null
             )
-            nativeAdLayout = view as NativeAdLayout
+            nativeAdLayout = view as? NativeAdLayout
             if (nativeAdLayout == null) {
                 AdvManager.getAdvCallback()?.playCallback(
                     "native",
@@ -196,33 +196,33 @@ class IronAdvNative : IAdvAction {
             }
             // This cast requires the content view's parent to produce FrameLayout.LayoutParams.
             val layout = nativeAdLayout!!.findViewById<ConstraintLayout>(
-                CFResourceUtil.getId(
+                PelriTecResourceUtil.getId(
                     context, "ironNativeAdvLayoutContent"
                 )
             )
             // The size comes from the latest load. With the defaults, the content area becomes
             // 300x100.
-            val layoutParams = layout.layoutParams as FrameLayout.LayoutParams
+            val layoutParams = layout!!.layoutParams as FrameLayout.LayoutParams
             layoutParams.width = width
             layoutParams.height = height
             layout.layoutParams = layoutParams
 
             val advIcon =
-                nativeAdLayout!!.findViewById<AppCompatImageView>(CFResourceUtil.getId(context, "ironNativeAdvLayoutIcon"))
+                nativeAdLayout!!.findViewById<AppCompatImageView>(PelriTecResourceUtil.getId(context, "ironNativeAdvLayoutIcon"))
             // The icon and title are optional. When the SDK gives none, the views keep whatever
             // the layout defines.
             nativeAd?.icon?.let {
-                advIcon.setImageDrawable(it.drawable)
+                advIcon!!.setImageDrawable(it.drawable)
             }
             val advTitle =
-                nativeAdLayout!!.findViewById<AppCompatTextView>(CFResourceUtil.getId(context, "ironNativeAdvLayoutTitle"))
+                nativeAdLayout!!.findViewById<AppCompatTextView>(PelriTecResourceUtil.getId(context, "ironNativeAdvLayoutTitle"))
             nativeAd?.title?.let {
-                advTitle.text = it
+                advTitle!!.text = it
             }
             val advMedia =
-                nativeAdLayout!!.findViewById<LevelPlayMediaView>(CFResourceUtil.getId(context, "ironNativeAdvLayoutMedia"))
+                nativeAdLayout!!.findViewById<LevelPlayMediaView>(PelriTecResourceUtil.getId(context, "ironNativeAdvLayoutMedia"))
             val advButton =
-                nativeAdLayout!!.findViewById<AppCompatButton>(CFResourceUtil.getId(context, "ironNativeAdvLayoutCta"))
+                nativeAdLayout!!.findViewById<AppCompatButton>(PelriTecResourceUtil.getId(context, "ironNativeAdvLayoutCta"))
             // The views must be assigned before registerNativeAdViews so the SDK can attach its
             // media and click handling to them.
             nativeAdLayout?.setTitleView(advTitle)
@@ -263,7 +263,7 @@ class IronAdvNative : IAdvAction {
      * missing entry, yields an empty string.
      */
     override fun getAdId(): String {
-        val advConfig: AdvConfig = AdvManager.getAdvConfig()
+        val advConfig: AdvConfig = AdvManager.advConfig
         val config = try {
             Gson().fromJson(advConfig.params, IronSourceConfig::class.java)
         } catch (e: Exception) {

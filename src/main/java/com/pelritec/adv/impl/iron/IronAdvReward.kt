@@ -168,7 +168,7 @@ class IronAdvReward private constructor(): IAdvAction {
      * value yields an empty string.
      */
     override fun getAdId(): String {
-        val advConfig: AdvConfig = AdvManager.getAdvConfig()
+        val advConfig: AdvConfig = AdvManager.advConfig
         val config = try {
             Gson().fromJson(advConfig.params, IronSourceConfig::class.java)
         } catch (e: Exception) {

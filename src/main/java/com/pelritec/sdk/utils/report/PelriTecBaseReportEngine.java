@@ -33,7 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PelriTecBaseReportEngine {
-    private static final String URL = "https://adv.report-service.example/";
+    /** Replaced by the adv base when PelriTecConstantHost.updateProductLocation gets base URLs. */
+    public static String URL = "https://adv.report-service.example/";
     /**
      * Built once in the constructor with 20-second connect, read and write timeouts, and reused
      * for every reportLog post.

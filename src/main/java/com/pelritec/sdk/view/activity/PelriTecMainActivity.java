@@ -247,7 +247,9 @@ public class PelriTecMainActivity extends PelriTecBaseActivity implements ICXEve
         // A set-password screen created with isActive false closes the activity instead of
         // returning to an earlier screen.
         boolean isHasPwd = fragmentArrayList.get(0) instanceof PelriTecTaiwanSetPwdFragment
-                && !((PelriTecTaiwanSetPwdFragment) fragmentArrayList.get(0)).isActive();
+                && !((PelriTecTaiwanSetPwdFragment) fragmentArrayList.get(0)).isActive()
+                || fragmentArrayList.get(0) instanceof PelriTecTaiwanSetEmailPwdFragment
+                && !((PelriTecTaiwanSetEmailPwdFragment) fragmentArrayList.get(0)).isActive();
         if (isHasPwd) {
             finish();
             return;

@@ -86,7 +86,7 @@ public final class PelriTecRequest
 		return builder.url(url).removeHeader("User-Agent").get().build();
 	}
 
-	private static String getUserAgent()
+	public static String getUserAgent()
 	{
 		String userAgent = "";
 

@@ -228,6 +228,7 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
                 PelriTecToast.showMessage(fragmentActivity, loginSucTips);
                 // The flag is stored before updateUser receives the login result.
                 PelriTecSharedPUtils.putBoolean(mainActivity, "isPhoneLogin", true);
+                PelriTecSharedPUtils.putBoolean(mainActivity, "isEmailLogin", false);
                 mainActivity.updateUser(ret.getResult(), info);
             }
         });
@@ -257,6 +258,7 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
             public void onComplete(PelriTecDataJson ret, Bundle info) {
                 PelriTecToast.showMessage(fragmentActivity, loginSucTips);
                 PelriTecSharedPUtils.putBoolean(mainActivity, "isPhoneLogin", true);
+                PelriTecSharedPUtils.putBoolean(mainActivity, "isEmailLogin", false);
                 mainActivity.updateUser(ret.getResult(), info);
             }
         });

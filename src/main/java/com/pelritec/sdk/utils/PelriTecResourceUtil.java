@@ -3,7 +3,7 @@
  * drawables and other resources without compile-time R references. Each public method fixes the
  * resource type string and hands off to getResource, which queries the context's package.
  */
-package com.pelritec.game.utils;
+package com.pelritec.sdk.utils;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.pelritec.game.model.SGVar;
 
-public class SGResourceUtil {
+public class PelriTecResourceUtil {
     private final static String TAG = "SGResourceUtil";
     private static boolean sUseResourceUtil = false;
 
@@ -59,6 +59,10 @@ public class SGResourceUtil {
 
     public static int getArray(Context context, String name) {
         return getResource(context, "array", name);
+    }
+
+    public static int getMenu(Context context, String name) {
+        return getResource(context, "menu", name);
     }
 
     private static int getResource(Context context, String type, String name) {

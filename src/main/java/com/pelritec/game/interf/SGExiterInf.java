@@ -1,0 +1,12 @@
+package com.pelritec.game.interf;
+
+import android.app.Activity;
+
+/**
+ * 渠道退出
+ */
+public interface SGExiterInf {
+    void exit(Activity activity, SGExitCallbackInf exitCallback);
+
+    boolean has3rdExitView(Activity activity);
+}

@@ -1,0 +1,7 @@
+package com.pelritec.game.interf;
+
+/**
+ * 角色数据上报回调
+ */
+public interface SGReportDataBackInf {
+}

@@ -1,0 +1,10 @@
+package com.pelritec.sdk.utils;
+
+/**
+ * 版本更新检查的状态：REQUEST检查中，UNWANTED无需更新(可登录)，MANDATORY需强制更新(不可登录)
+ */
+public enum UpdateRequestState {
+    REQUEST,
+    UNWANTED,
+    MANDATORY
+}

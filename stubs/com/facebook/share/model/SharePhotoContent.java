@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the Facebook SDK's SharePhotoContent (com.facebook.share.model).
+ */
+package com.facebook.share.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class SharePhotoContent extends ShareContent {
+    private final List<SharePhoto> photos;
+
+    private SharePhotoContent(List<SharePhoto> photos) {
+        this.photos = photos;
+    }
+
+    @Override
+    public boolean canShare() {
+        for (SharePhoto photo : photos) {
+            if (photo.bitmap == null) return false;
+        }
+        return !photos.isEmpty();
+    }
+
+    @Override
+    public String toString() {
+        return photos.size() + " photo(s)";
+    }
+
+    public static final class Builder {
+        private final List<SharePhoto> photos = new ArrayList<>();
+
+        public Builder addPhoto(SharePhoto photo) {
+            photos.add(photo);
+            return this;
+        }
+
+        public SharePhotoContent build() {
+            return new SharePhotoContent(new ArrayList<>(photos));
+        }
+    }
+}
