@@ -38,7 +38,7 @@ public class BackendServer {
     private static final String RUNNING_KEY = "standin.backend.server";
     private static BackendServer instance;
 
-    /** Every request the log endpoints received: "path body". */
+    /** Every request received: "path fields". */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
     /** Every code the server "sent": "to=code". */
     public final List<String> sentCodes = Collections.synchronizedList(new ArrayList<>());
@@ -74,7 +74,18 @@ public class BackendServer {
     private BackendServer(String secretId, String secretKey) throws Exception {
         this.secretId = secretId;
         this.secretKey = secretKey;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        HttpServer bound = null;
+        // another run on this machine may hold the port: wait for it (a run inside `unshare -n` has a loopback of its own)
+        for (long end = System.currentTimeMillis() + 600_000; bound == null; ) {
+            try {
+                bound = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+                System.out.println("[backend] port " + PORT + " is busy, waiting; run inside `unshare -n` for a loopback of your own");
+                Thread.sleep(2000);
+            }
+        }
+        server = bound;
         server.createContext("/", this::handle);
     }
 
@@ -102,6 +113,7 @@ public class BackendServer {
             String body = new String(raw, StandardCharsets.UTF_8);
             String path = ex.getRequestURI().getPath();
             JSONObject req = parse(ex, body);
+            received.add(path + " " + req);
             if (path.startsWith("/download/")) {
                 reply(ex, 200, "application/octet-stream", downloadPackage);
                 return;
@@ -281,7 +293,6 @@ public class BackendServer {
             // ---- logs ----
             case "/v1/log/log":
             case "/v1/api/reportLog":
-                received.add(path + " " + req);
                 return ok(null);
             // ---- report service (errno envelope) ----
             case "/v1/api/reportConfig":
@@ -380,7 +391,6 @@ public class BackendServer {
             order.put("paid", true);
             paidByUid.merge(order.optString("user_id"), (long) order.optInt("amount"), Long::sum);
         }
-        received.add("/v1/notify " + req);
         return ok(null);
     }
 
