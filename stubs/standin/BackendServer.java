@@ -40,6 +40,8 @@ public class BackendServer {
 
     /** Every request received: "path fields". */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** The requests being answered now (Host.settle waits for them). */
+    public final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
     /** Every code the server "sent": "to=code". */
     public final List<String> sentCodes = Collections.synchronizedList(new ArrayList<>());
 
@@ -55,8 +57,13 @@ public class BackendServer {
     public volatile boolean payOpen = true;
     /** The report service's switch: 2 on, 1 off. */
     public volatile int reportType = 2;
-    /** The package that /download/ serves. */
+    /** The ad platform that GC's getIaaConfig names (the ad module supports only ironSource). */
+    public volatile String iaaPlatform = "ironSource";
+    /** GC's share link (getShareConfig), followed by the game's id. */
+    public volatile String shareLink = "http://127.0.0.1:" + PORT + "/share/";
+    /** The package that /download/ serves; when empty, /download/game-VERSION.apk is the app's package at VERSION. */
     public volatile byte[] downloadPackage = new byte[0];
+    private String appPackage;
 
     private final String secretId;
     private final String secretKey;
@@ -68,7 +75,8 @@ public class BackendServer {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, Long> paidByUid = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> reported = new ConcurrentHashMap<>();
+    /** What the report service already had reported ("act:device", "reg:uid"); a test may empty it. */
+    public final Map<String, Boolean> reported = new ConcurrentHashMap<>();
     private int nextUserId = 100001;
 
     private BackendServer(String secretId, String secretKey) throws Exception {
@@ -86,7 +94,14 @@ public class BackendServer {
             }
         }
         server = bound;
-        server.createContext("/", this::handle);
+        server.createContext("/", ex -> {
+            answering.incrementAndGet();
+            try {
+                handle(ex);
+            } finally {
+                answering.decrementAndGet();
+            }
+        });
     }
 
     /** Starts the stand-in with the secrets of the app's settings file, once per process. */
@@ -99,6 +114,7 @@ public class BackendServer {
             Object old = System.getProperties().get(RUNNING_KEY);
             if (old instanceof HttpServer) ((HttpServer) old).stop(0);
             instance = new BackendServer(properties.getProperty("secretId", ""), properties.getProperty("secretKey", ""));
+            instance.appPackage = context.getPackageName();
             instance.server.start();
             System.getProperties().put(RUNNING_KEY, instance.server);
             return instance;
@@ -115,7 +131,9 @@ public class BackendServer {
             JSONObject req = parse(ex, body);
             received.add(path + " " + req);
             if (path.startsWith("/download/")) {
-                reply(ex, 200, "application/octet-stream", downloadPackage);
+                byte[] apk = downloadPackage.length > 0 ? downloadPackage : packageOf(path);
+                if (apk == null) reply(ex, 404, "text/plain", new byte[0]);
+                else reply(ex, 200, "application/octet-stream", apk);
                 return;
             }
             if (path.startsWith("/twitter/authorize")) {
@@ -258,7 +276,7 @@ public class BackendServer {
                         .put("account_id", req.optString("uid")));
             }
             case "/v1/sdk/getShareConfig":
-                return ok(new JSONObject().put("share_url", "http://127.0.0.1:" + PORT + "/share/" + req.optString("game")));
+                return ok(new JSONObject().put("share_url", shareLink + req.optString("game")));
             case "/v1/sdk/update": {
                 String offered = updateVersion;
                 boolean newer = offered != null && !offered.equals(req.optString("version"));
@@ -282,7 +300,7 @@ public class BackendServer {
                 }
                 JSONObject params = new JSONObject().put("typeList", typeList).put("paramsList", new JSONArray()
                         .put(new JSONObject().put("field", "app_key").put("name", "app key").put("value", md5(req.optString("game") + secretKey).substring(0, 16))));
-                return ok(new JSONObject().put("iaa_platform", "ironSource").put("params", params.toString()));
+                return ok(new JSONObject().put("iaa_platform", iaaPlatform).put("params", params.toString()));
             }
             // ---- pay centre ----
             case "/v1/order/pay": {
@@ -300,9 +318,12 @@ public class BackendServer {
             case "/v1/api/reportActInfo":
                 return errno(new JSONObject().put("is_report", once("act:" + req.optString("device_id"))));
             case "/v1/api/reportRegInfo":
-                return errno(new JSONObject().put("act_is_report", "no").put("reg_is_report", once("reg:" + req.optString("uid"))));
+                // each step is to be reported once: activation per device, registration per uid
+                return errno(new JSONObject().put("act_is_report", once("act:" + req.optString("device_id")))
+                        .put("reg_is_report", once("reg:" + req.optString("uid"))));
             case "/v1/api/reportPayInfo":
-                return errno(new JSONObject().put("act_report", "no").put("reg_report", "no").put("pay_report", "yes")
+                return errno(new JSONObject().put("act_report", once("act:" + req.optString("device_id")))
+                        .put("reg_report", once("reg:" + req.optString("uid"))).put("pay_report", "yes")
                         .put("pay_report_money", req.optInt("pay_money")));
             default:
                 if (path.startsWith("/v1/notify/")) return notifyPaid(req);
@@ -320,6 +341,9 @@ public class BackendServer {
                     .put("email_passwd_flag", false).put("phone_passwd_flag", false)
                     .put("last_login_time", String.valueOf(System.currentTimeMillis() / 1000));
             user.put("name", "player" + user.getString("user_id")).put("nick_name", user.getString("name"));
+            // the whole account, as user info answers it: no email, phone or third-party account yet
+            user.put("email", "").put("phone", "");
+            for (String channel : new String[]{"google", "facebook", "twitter"}) bind(user, channel, false);
             usersByKey.put(key, user);
             init.apply(user);
         }
@@ -331,6 +355,15 @@ public class BackendServer {
         usersByToken.put(token, user);
         user.put("token", token);
         return ok(user);
+    }
+
+    /**
+     * An account made outside this app (e.g. on the game's web site), with a password: "phone:NUMBER" or
+     * "email:ADDRESS". The app itself sets no phone password (its phone password screens open from no screen).
+     */
+    public synchronized void register(String account, String password) throws Exception {
+        String kind = account.substring(0, account.indexOf(':')), value = account.substring(kind.length() + 1);
+        setPassword(userFor(account, u -> u.put(kind, value)), account, md5(password), kind + "_passwd_flag");
     }
 
     private JSONObject passwordLogin(String key, String passwd) throws Exception {
@@ -351,7 +384,10 @@ public class BackendServer {
     private static void bind(JSONObject user, String channel, boolean bound) throws Exception {
         String name = "google".equals(channel) ? "google_user_info" : "facebook".equals(channel) ? "fb_user_info" : "twitter_user_info";
         JSONObject oauth = user.optJSONObject("oauth_info");
-        if (oauth == null) user.put("oauth_info", oauth = new JSONObject());
+        if (oauth == null) {
+            user.put("oauth_info", oauth = new JSONObject());
+            for (String each : new String[]{"google_user_info", "fb_user_info", "twitter_user_info"}) oauth.put(each, new JSONObject().put("is_bind", false));
+        }
         oauth.put(name, new JSONObject().put("is_bind", bound));
     }
 
@@ -469,6 +505,31 @@ public class BackendServer {
             return sb.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's package at the version that the name /download/game-VERSION.apk asks for, or null:
+     * a package holding only its manifest, compiled by Debian's aapt as the build compiles the app's.
+     */
+    private byte[] packageOf(String path) throws Exception {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("/download/game-([0-9.]+)\\.apk").matcher(path);
+        if (!m.matches()) return null;
+        java.nio.file.Path dir = java.nio.file.Files.createTempDirectory("standin-package");
+        java.io.File manifest = dir.resolve("AndroidManifest.xml").toFile(), apk = dir.resolve("game.apk").toFile();
+        try {
+            java.nio.file.Files.writeString(manifest.toPath(), "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                    + appPackage + "\" android:versionName=\"" + m.group(1) + "\"/>");
+            String framework = System.getenv().getOrDefault("ANDROID_FRAMEWORK_RES", "/usr/share/android-framework-res/framework-res.apk");
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I", framework, "-F", apk.getPath())
+                    .redirectErrorStream(true).start();
+            String out = new String(readAll(aapt.getInputStream()), StandardCharsets.UTF_8);
+            if (aapt.waitFor() != 0) throw new IllegalStateException("aapt: " + out);
+            return java.nio.file.Files.readAllBytes(apk.toPath());
+        } finally {
+            manifest.delete();
+            apk.delete();
+            dir.toFile().delete();
         }
     }
 

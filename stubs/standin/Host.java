@@ -80,6 +80,7 @@ public class Host {
             looper.idleFor(Duration.ofMillis(20));
             busy |= handleStarted();
             busy |= reportToasts();
+            busy |= backend.answering.get() > 0;
             if (busy) quietSince = System.currentTimeMillis();
             try {
                 Thread.sleep(20);
@@ -93,6 +94,14 @@ public class Host {
         boolean any = false;
         for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
             any = true;
+            if (installer(intent)) continue;
+            if (android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES.equals(intent.getAction()) && top() != null) {
+                // the settings page "install unknown apps": the player allows it and goes back
+                print("[settings] " + intent.getData() + " may install apps");
+                shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+                shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+                continue;
+            }
             if (intent.getComponent() == null && Intent.ACTION_VIEW.equals(intent.getAction())) {
                 ResolveInfo own = app.getPackageManager().resolveActivity(intent, 0);
                 if (own == null || !app.getPackageName().equals(own.activityInfo.packageName)) {
@@ -121,6 +130,34 @@ public class Host {
             }
         }
         return any;
+    }
+
+    /** The package installer: reads the offered package through its content URI, as the system's installer does. */
+    private boolean installer(Intent intent) {
+        if (!"application/vnd.android.package-archive".equals(intent.getType())) return false;
+        String read;
+        try {
+            java.io.InputStream in = app.getContentResolver().openInputStream(intent.getData());
+            read = in.readAllBytes().length + " bytes";
+            try {
+                in.close();
+            } catch (RuntimeException ignored) {
+                // Robolectric's descriptor close reaches into java.io, which JDK 17 does not open
+            }
+        } catch (Exception e) {
+            read = "unreadable: " + e;
+        }
+        print("[installer] " + intent.getData() + " (" + read + ")");
+        return true;
+    }
+
+    /** What the app asked for as its process ended (System.exit): HostRunner's shutdown hook prints it. */
+    public void ended() {
+        print("[host] the app ended its process");
+        // the files may be gone already (Robolectric's own shutdown), so only the intents are shown
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            print("[intent] " + intent.getAction() + " " + intent.getData() + " type=" + intent.getType());
+        }
     }
 
     private boolean reportToasts() {
@@ -168,6 +205,7 @@ public class Host {
 
     private View find(View v, String key, int pass) {
         if (!v.isShown()) return null;
+        if (pass == 0 && v.getId() <= 0 && key.equals(v.getClass().getSimpleName())) return v; // e.g. the float icon: FloatView
         if (pass == 0 && v.getId() > 0) {
             try {
                 if (key.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
@@ -195,7 +233,13 @@ public class Host {
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
         if (!target.isClickable()) target = v;
-        target.performClick();
+        long now = android.os.SystemClock.uptimeMillis();
+        if (!target.isClickable() && target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0))) {
+            // a view that takes touches itself, such as the float icon
+            target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        } else {
+            target.performClick();
+        }
         settle(400);
     }
 
@@ -210,6 +254,15 @@ public class Host {
         List<View> roots = windows();
         if (roots.isEmpty()) return;
         View top = roots.get(roots.size() - 1);
+        // the key goes to the topmost window that takes focus (not to a banner popup, for example)
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewGroup.LayoutParams lp = roots.get(i).getLayoutParams();
+            if (!(lp instanceof android.view.WindowManager.LayoutParams)
+                    || (((android.view.WindowManager.LayoutParams) lp).flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                top = roots.get(i);
+                break;
+            }
+        }
         boolean handled = top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
                 | top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         if (!handled && top() != null) top().onBackPressed();
@@ -220,9 +273,27 @@ public class Host {
     public void open(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null && uri.startsWith("http")) {
+            browse(uri);
+            return;
+        }
         if (info == null) throw new IllegalArgumentException("no activity opens " + uri);
         intent.setClassName(app, info.activityInfo.name);
         start(intent);
+    }
+
+    /** The browser: loads a page; a redirect to a link of the app (e.g. after a sign-in page) opens the app. */
+    private void browse(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            String location = c.getHeaderField("Location");
+            print("[browser] " + url + " -> " + c.getResponseCode() + (location == null ? "" : " " + location));
+            c.disconnect();
+            if (location != null) open(location);
+        } catch (java.io.IOException e) {
+            print("[browser] " + url + " " + e);
+        }
     }
 
     /** The texts on screen, window by window, the topmost first. */
@@ -269,6 +340,67 @@ public class Host {
         settle(600);
     }
 
+    /**
+     * Calls a method of SGGameProxy.instance(), as the game does: an Activity parameter gets the top
+     * activity, a String one the next argument, an interface one a listener that prints each call, a
+     * HashMap one the remaining key=value arguments (whole numbers as Integer, as the role reports read them).
+     */
+    public void proxy(String name, String... args) throws Exception {
+        Object proxy = com.pelritec.game.SGGameProxy.instance();
+        for (Method m : proxy.getClass().getMethods()) {
+            if (!m.getName().equals(name)) continue;
+            Class<?>[] types = m.getParameterTypes();
+            Object[] values = new Object[types.length];
+            int next = 0;
+            for (int i = 0; i < types.length && values != null; i++) {
+                if (Activity.class.isAssignableFrom(types[i])) values[i] = top();
+                else if (types[i] == String.class && next < args.length) values[i] = args[next++];
+                else if (types[i].isInterface()) values[i] = listener(types[i]);
+                else if (types[i] == java.util.HashMap.class) { values[i] = map(args, next); next = args.length; }
+                else if (types[i] == android.os.Bundle.class) values[i] = new android.os.Bundle(); // e.g. changeAccount's options
+                else values = null;
+            }
+            if (values == null || next != args.length) continue;
+            Object result = m.invoke(proxy, values);
+            if (m.getReturnType() != void.class) print("[proxy] " + name + " = " + result);
+            settle(600);
+            return;
+        }
+        throw new IllegalArgumentException("no SGGameProxy." + name + " with " + args.length + " string argument(s)");
+    }
+
+    private static java.util.HashMap<String, Object> map(String[] args, int from) {
+        java.util.HashMap<String, Object> map = new java.util.HashMap<>();
+        for (String arg : java.util.Arrays.copyOfRange(args, from, args.length)) {
+            String[] kv = arg.split("=", 2);
+            String value = kv.length > 1 ? kv[1] : "";
+            map.put(kv[0], value.matches("-?\\d{1,9}") ? (Object) Integer.valueOf(value) : value);
+        }
+        return map;
+    }
+
+    private Object listener(Class<?> type) {
+        return java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, m, a) -> {
+            if (m.getDeclaringClass() == Object.class) {
+                return m.getName().equals("equals") ? self == a[0] : m.getName().equals("hashCode") ? System.identityHashCode(self) : type.getSimpleName();
+            }
+            // an SGResult shows its code and message
+            Object[] shown = a == null ? null : java.util.Arrays.stream(a).map(o -> o instanceof com.pelritec.game.model.SGResult
+                    ? "SGResult " + ((com.pelritec.game.model.SGResult) o).getCode() + " " + ((com.pelritec.game.model.SGResult) o).getMsg() : o).toArray();
+            print("[callback] " + type.getSimpleName() + "." + m.getName() + (a == null ? "()" : java.util.Arrays.toString(shown)));
+            return null;
+        });
+    }
+
+    /** The game's purchase, SGGameProxy.instance().payFixed, of one GOODS_ID (also its Google product) for AMOUNT cents; prints the game's callback. */
+    public void pay(String goodsId, int amount, String currency) {
+        java.util.Map<String, String> products = new java.util.HashMap<>();
+        products.put("googleProduct", goodsId);
+        com.pelritec.game.SGGameProxy.instance().payFixed(top(), "T" + System.currentTimeMillis(), goodsId, goodsId, 1, amount, currency, "",
+                products, false, r -> print("[pay] onPay " + r.getCode() + " " + r.getMsg()));
+        settle(600);
+    }
+
     /** Runs one command line of HostRunner's language. */
     public void command(String line) throws Exception {
         List<String> words = words(line);
@@ -276,6 +408,8 @@ public class Host {
         List<String> rest = words.subList(1, words.size());
         switch (verb) {
             case "call": call(rest.get(0), rest.subList(1, rest.size()).toArray(new String[0])); break;
+            case "proxy": proxy(rest.get(0), rest.subList(1, rest.size()).toArray(new String[0])); break;
+            case "pay": pay(rest.get(0), Integer.parseInt(rest.get(1)), rest.size() > 2 ? rest.get(2) : "USD"); break;
             case "tap": tap(rest.get(0)); break;
             case "type": type(rest.get(0), rest.get(1)); break;
             case "back": back(); break;
@@ -283,15 +417,28 @@ public class Host {
             case "launch": start(new Intent(app, PelriTecTaiwanSplashActivity.class)); break;
             case "wait": settle(Long.parseLong(rest.get(0))); break;
             case "screen": for (String s : screen()) System.out.println(s); break;
-            case "received": for (String s : new ArrayList<>(backend.received)) System.out.println("[server] " + s); break;
+            case "received": {
+                for (String s : new ArrayList<>(backend.received)) System.out.println("[server] " + s);
+                // and what the trackers' SDKs were given
+                for (String s : new ArrayList<>(com.appsflyer.AppsFlyerLib.RECEIVED)) System.out.println("[appsflyer] " + s);
+                for (String s : new ArrayList<>(com.google.firebase.analytics.FirebaseAnalytics.RECEIVED)) System.out.println("[firebase] " + s);
+                for (String s : new ArrayList<>(com.facebook.appevents.AppEventsLogger.RECEIVED)) System.out.println("[facebook] " + s);
+                for (String s : new ArrayList<>(com.google.android.gms.analytics.Tracker.RECEIVED)) System.out.println("[analytics] " + s);
+                break;
+            }
             case "backend": {
+                if (rest.get(0).equals("register")) {
+                    backend.register(rest.get(1), rest.get(2));
+                    break;
+                }
                 Field f = BackendServer.class.getField(rest.get(0));
                 String value = rest.size() > 1 ? rest.get(1) : null;
                 f.set(backend, f.getType() == boolean.class ? (Object) Boolean.parseBoolean(value)
-                        : f.getType() == int.class ? (Object) Integer.parseInt(value) : value);
+                        : f.getType() == int.class ? (Object) Integer.parseInt(value)
+                        : f.getType() == int[].class ? java.util.Arrays.stream(value.split(",")).mapToInt(Integer::parseInt).toArray() : value);
                 break;
             }
-            default: throw new IllegalArgumentException("unknown command " + verb + "; try: call, tap, type, back, open, launch, wait, screen, received, backend");
+            default: throw new IllegalArgumentException("unknown command " + verb + "; try: call, proxy, pay, tap, type, back, open, launch, wait, screen, received, backend");
         }
     }
 

@@ -27,9 +27,12 @@ public class HostRunner {
 
     @Test
     public void session() throws Exception {
-        System.out.println("[host] launching the app; commands: call Class.method args, tap ID|TEXT, type ID|HINT TEXT,"
+        System.out.println("[host] launching the app; commands: call Class.method args, proxy METHOD args, pay GOODS_ID CENTS [CURRENCY], tap ID|TEXT, type ID|HINT TEXT,"
                 + " back, open URI, launch, wait MS, screen, received, backend FIELD VALUE");
         Host host = Host.launch();
+        // the app may end the process itself (System.exit after handing an update to the installer)
+        Thread ended = new Thread(host::ended);
+        Runtime.getRuntime().addShutdownHook(ended);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -42,5 +45,6 @@ public class HostRunner {
                 System.out.println("[host] " + cause);
             }
         }
+        Runtime.getRuntime().removeShutdownHook(ended);
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for AIHelp's AIHelpSupport (net.aihelp.init), the customer-service desk. init
  * succeeds (reported to the initialised callback on the main looper); the desk holds no agent
- * messages here, so unread polling reports 0. The user set and each opening of the desk are
- * recorded in RECEIVED and logged.
+ * messages here, so unread polling reports 0, at once and then every POLL_MILLIS of looper time.
+ * The user set and each opening of the desk are recorded in RECEIVED and printed ("[aihelp] ...").
  */
 package net.aihelp.init;
 
@@ -27,6 +27,15 @@ public final class AIHelpSupport {
     private static volatile OnAIHelpInitializedCallback initializedCallback;
     private static volatile boolean initialized;
     private static volatile UserConfig userConfig;
+    public static final long POLL_MILLIS = 2000;
+    private static volatile OnMessageCountArrivedCallback countCallback;
+    private static final Runnable POLL = new Runnable() {
+        @Override
+        public void run() {
+            countCallback.onMessageCountArrived(0);
+            MAIN.postDelayed(this, POLL_MILLIS);
+        }
+    };
 
     private AIHelpSupport() {
     }
@@ -48,7 +57,9 @@ public final class AIHelpSupport {
 
     public static void startUnreadMessageCountPolling(OnMessageCountArrivedCallback callback) {
         if (!initialized) return;
-        MAIN.post(() -> callback.onMessageCountArrived(0));
+        countCallback = callback;
+        MAIN.removeCallbacks(POLL);
+        MAIN.post(POLL);
     }
 
     public static void resetUserInfo() {
@@ -69,5 +80,6 @@ public final class AIHelpSupport {
     private static void record(String line) {
         RECEIVED.add(line);
         Log.i("AIHelp", line);
+        System.out.println("[aihelp] " + line);
     }
 }

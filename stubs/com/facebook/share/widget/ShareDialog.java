@@ -2,7 +2,7 @@
  * Stand-in for the Facebook SDK's ShareDialog (com.facebook.share.widget). It can show content
  * that holds what it shares (a link must be a web address); the user then posts it, and the
  * registered callback gets the post's id, posted to the main looper. Each share is recorded in
- * SHARED and logged.
+ * SHARED and printed ("[facebook] ...").
  */
 package com.facebook.share.widget;
 
@@ -49,6 +49,7 @@ public class ShareDialog {
             String postId = Long.toString(System.currentTimeMillis()) + "_" + Integer.toHexString(content.toString().hashCode());
             SHARED.add(content.toString());
             Log.i("FacebookShare", "shared " + content + " as post " + postId);
+            System.out.println("[facebook] shared " + content + " as post " + postId);
             if (target != null) {
                 target.onSuccess(new Sharer.Result(postId));
             }

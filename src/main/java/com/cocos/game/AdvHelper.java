@@ -81,6 +81,7 @@ public class AdvHelper {
         bundle.putInt("videoOrientation", 1);
         bundle.putInt("containerWidth", 1080);
         bundle.putInt("containerHeight", 1920);
+        pointForm = pos;
         AdvManager.loadAdv(mainActive, type, pos, bundle);
     }
 
@@ -141,7 +142,7 @@ public class AdvHelper {
         public void eventLoad(String type, boolean isSuccess, int code, String msg) {
             if (isSuccess) {
                 advStatus = 2;
-                // Replays with the pointForm stored by the first playAdv call.
+                // Replays with the pointForm stored by loadAdv.
                 AdvHelper.instance().playAdv(type, pointForm);
             } else {
                 // Stays -1 until eventSkip, eventClose or eventClick set it to 0; while it is -1,

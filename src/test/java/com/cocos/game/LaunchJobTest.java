@@ -46,10 +46,13 @@ public class LaunchJobTest {
         assertEquals("請閱讀並同意《遊戲服務協議》和《用戶隱私保護政策》", host.printed.get(host.printed.size() - 1).substring(8));
         assertTrue(host.top() instanceof PelriTecTaiwanSplashActivity);
 
-        // the service page opens from the consent screen and is agreed there
+        // the service page opens from the consent screen and is agreed there; the splash takes
+        // one page switch a second
+        host.settle(1100);
         host.tap("reminderTWFgServiceText");
         host.find("webTWFgTitle");
         host.tap("webTWFgAgree");
+        host.settle(1100);
         host.tap("reminderTWFgProtectText");
         host.tap("webTWFgAgree");
         host.tap("reminderTWFgEnterGameBtn");
@@ -71,14 +74,19 @@ public class LaunchJobTest {
         Host host = Game.entered();
         host.backend.updateVersion = "9.9.9";
         host.backend.updateContent = "新版本已上線";
-        host.call("SDKHelper.sdkInit");
-
-        assertTrue(CocosJavascriptJavaBridge.EVALUATED.contains("CXSDKHelper.Ins.callBackInit({\"code\":1000})"));
-        assertTrue(any(host, "/v1/log/log", "\"func\":\"active\""));
-        assertTrue(any(host, "/v1/sdk/update", "\"version\":\"1.0.0\""));
-        assertEquals("http://127.0.0.1:18080", PelriTecConstantHost.CX_GC_BASE_URL);
-        host.find("新版本已上線");
-        host.backend.updateVersion = null;
+        try {
+            host.call("SDKHelper.sdkInit");
+            assertTrue(CocosJavascriptJavaBridge.EVALUATED.contains("CXSDKHelper.Ins.callBackInit({\"code\":1000})"));
+            // the activation log goes out on a worker thread of its own
+            for (int i = 0; i < 50 && !any(host, "/v1/log/log", "\"func\":\"active\""); i++) host.settle(100);
+            assertTrue(any(host, "/v1/log/log", "\"func\":\"active\""));
+            assertTrue(any(host, "/v1/sdk/update", "\"version\":\"1.0.0\""));
+            assertEquals("http://127.0.0.1:18080", PelriTecConstantHost.CX_GC_BASE_URL);
+            host.find("新版本已上線");
+            host.tap("cx_update_notice_button_close");
+        } finally {
+            host.backend.updateVersion = null;
+        }
     }
 
     @Test
@@ -102,5 +110,13 @@ public class LaunchJobTest {
         String answer = CocosJavascriptJavaBridge.EVALUATED.get(0);
         assertTrue(answer, answer.startsWith("CXSDKHelper.Ins.callBackInit({\"code\":"));
         assertFalse(answer, answer.contains("1000"));
+
+        // the proxy keeps the settings it read: give it the shipped ones again for the tests after this one
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("META-INF/pelritec_iaahw.properties"));
+            shipped.store(zip, null);
+        }
+        host.call("SDKHelper.sdkInit");
+        assertTrue(CocosJavascriptJavaBridge.EVALUATED.contains("CXSDKHelper.Ins.callBackInit({\"code\":1000})"));
     }
 }
