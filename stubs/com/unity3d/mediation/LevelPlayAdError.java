@@ -1,25 +1,16 @@
 /*
- * Stand-in for LevelPlayAdError of the Unity LevelPlay (ironSource) ads SDK (not served).
+ * Stand-in for LevelPlayAdError of the Unity LevelPlay (ironSource) ads SDK (not served): a code
+ * and a message, as the ironSource error holds them.
  */
 package com.unity3d.mediation;
 
-public class LevelPlayAdError {
+import com.ironsource.mediationsdk.logger.IronSourceError;
+
+public class LevelPlayAdError extends IronSourceError {
     /** No fill: what a load answers when the run asked for failing loads, or a show without an ad. */
     public static final int NO_FILL = 509;
 
-    private final int errorCode;
-    private final String errorMessage;
-
     public LevelPlayAdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+        super(errorCode, errorMessage);
     }
 }

@@ -1,22 +1,13 @@
 /*
- * Stand-in for LevelPlayInitError of the Unity LevelPlay (ironSource) ads SDK (not served).
+ * Stand-in for LevelPlayInitError of the Unity LevelPlay (ironSource) ads SDK (not served): a code
+ * and a message, as the ironSource error holds them.
  */
 package com.unity3d.mediation;
 
-public class LevelPlayInitError {
-    private final int errorCode;
-    private final String errorMessage;
+import com.ironsource.mediationsdk.logger.IronSourceError;
 
+public class LevelPlayInitError extends IronSourceError {
     public LevelPlayInitError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+        super(errorCode, errorMessage);
     }
 }
