@@ -329,15 +329,27 @@ public class Host {
         }
     }
 
-    /** Calls a static method of a com.cocos.game class with string arguments, as the scripts' bridge does. */
+    /**
+     * Calls a method of a com.cocos.game class with string arguments, as the scripts' bridge (a static
+     * method) or the game's Java code (one of the class's instance()) does; a ViewGroup parameter
+     * given as the word "screen" gets the game activity's content view.
+     */
     public void call(String target, String... args) throws Exception {
         int dot = target.lastIndexOf('.');
         Class<?> type = Class.forName("com.cocos.game." + target.substring(0, dot));
-        Class<?>[] params = new Class<?>[args.length];
-        java.util.Arrays.fill(params, String.class);
-        Method m = type.getMethod(target.substring(dot + 1), params);
-        m.invoke(null, (Object[]) args);
-        settle(600);
+        for (Method m : type.getMethods()) {
+            if (!m.getName().equals(target.substring(dot + 1)) || m.getParameterCount() != args.length) continue;
+            Object[] values = java.util.Arrays.copyOf(args, args.length, Object[].class);
+            for (int i = 0; i < args.length && values != null; i++) {
+                if (m.getParameterTypes()[i] == ViewGroup.class && args[i].equals("screen")) values[i] = top().findViewById(android.R.id.content);
+                else if (m.getParameterTypes()[i] != String.class) values = null;
+            }
+            if (values == null) continue;
+            m.invoke(java.lang.reflect.Modifier.isStatic(m.getModifiers()) ? null : type.getMethod("instance").invoke(null), values);
+            settle(600);
+            return;
+        }
+        throw new IllegalArgumentException("no " + target + " with " + args.length + " string argument(s)");
     }
 
     /**

@@ -1,7 +1,8 @@
 /*
- * The start of the program on a machine without a phone: runs the app under Robolectric (the phone
- * stand-in) with the backend stand-in, then reads commands from standard input, one a line, as the
- * device and the game's scripts would give them (see Host.command). Started by tools/run.sh.
+ * Stand-in for the device and for the Cocos host that runs the game's scripts, and the start of the
+ * program on a machine without a phone: runs the app under Robolectric with the backend stand-in,
+ * then reads commands from standard input, one a line, as the device and the game's scripts would
+ * give them (see Host.command). Started by tools/run.sh.
  */
 package standin;
 
