@@ -1,3 +1,7 @@
+/*
+ * Frame core: sends the frame layer's requests to the game centre (update check, pay switch,
+ * order creation) and its logs (SGLogDataBuild bundles) to DASS.
+ */
 package com.pelritec.game;
 
 import android.app.Activity;
@@ -12,6 +16,7 @@ import com.pelritec.game.model.SGLogDataBuild;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGUpdateInfo;
 import com.pelritec.game.model.SGVar;
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.engine.PelriTecDataJson;
 import com.pelritec.sdk.engine.PelriTecDelegateCallBack;
@@ -25,10 +30,6 @@ import com.pelritec.sdk.utils.UpdateUtils;
 
 import org.json.JSONObject;
 
-/**
- * Frame core: sends the frame layer's requests to the game centre (update check, pay switch,
- * order creation) and its logs (SGLogDataBuild bundles) to DASS.
- */
 public class SGFrameCore {
     private static final String TAG = "SGFrameCore";
 
@@ -140,7 +141,7 @@ public class SGFrameCore {
         Bundle bundle = getBundle();
         bundle.putString("version", SGVar.game_version);
         bundle.putString("sdk_version", SGConst.SDK_VERSIOND);
-        bundle.putString("device_id", PelriTecDeviceUtils.getOpenUDID(activity));
+        bundle.putString(new String(PelriTecConstant.PAY_DEVICE_ID), PelriTecDeviceUtils.getOpenUDID(activity));
         bundle.putString("package", activity.getPackageName());
         new PelriTecHttpClient().postAsyncSign(SGConfig.CHECK_UPDATE, bundle, new PelriTecDelegateNetwork.HttpRequestDelegate() {
             @Override
@@ -201,14 +202,14 @@ public class SGFrameCore {
                             String channelParams, final SGCommonResult callBack) {
         Bundle bundle = getBundle();
         bundle.putString("uid", PelriTecConfig.pelriTecUser.getUid());
-        bundle.putString("device_id", PelriTecDeviceUtils.getOpenUDID(SGCore.instance().getmContext()));
-        bundle.putString("third_order_id", thirdOrderId);
-        bundle.putString("goods_id", goodsId);
-        bundle.putString("goods_name", goodsName);
-        bundle.putInt("quantity", quantity);
-        bundle.putInt("amount", amount);
-        bundle.putString("currency", currency);
-        bundle.putString("pay_ext", payExt);
+        bundle.putString(new String(PelriTecConstant.PAY_DEVICE_ID), PelriTecDeviceUtils.getOpenUDID(SGCore.instance().getmContext()));
+        bundle.putString(new String(PelriTecConstant.PAY_THIRD_ORDER_ID), thirdOrderId);
+        bundle.putString(new String(PelriTecConstant.PAY_GOODS_ID), goodsId);
+        bundle.putString(new String(PelriTecConstant.PAY_GOODS_NAME), goodsName);
+        bundle.putInt(new String(PelriTecConstant.PAY_QUANTITY), quantity);
+        bundle.putInt(new String(PelriTecConstant.PAY_AMOUNT), amount);
+        bundle.putString(new String(PelriTecConstant.PAY_CURRENCY), currency);
+        bundle.putString(new String(PelriTecConstant.PAY_PAY_EXT), payExt);
         bundle.putBoolean("sand_box", sandBox);
         bundle.putString("channel_params", channelParams);
         bundle.putString("game_version", SGVar.game_version);
