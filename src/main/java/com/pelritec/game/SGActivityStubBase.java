@@ -1,3 +1,7 @@
+/*
+ * Base of the channel activity stubs: the lifecycle forwards do nothing, and applicationInit
+ * runs the SDK's application-level setup.
+ */
 package com.pelritec.game;
 
 import android.app.Activity;

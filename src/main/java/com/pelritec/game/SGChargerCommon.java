@@ -1,3 +1,6 @@
+/*
+ * Base of the channel chargers: by default a channel adds no parameters to the order.
+ */
 package com.pelritec.game;
 
 import com.pelritec.game.interf.SGChargerInf;

@@ -1,3 +1,6 @@
+/*
+ * Keeps the application Context that SGGameProxy hands over at init.
+ */
 package com.pelritec.game;
 
 import android.content.Context;

@@ -1,3 +1,7 @@
+/*
+ * A channel's activity stub: the game activity's lifecycle forwards and the application's init
+ * and teardown.
+ */
 package com.pelritec.game.interf;
 
 import android.app.Activity;

@@ -1,3 +1,6 @@
+/*
+ * A channel's payment: the channel's order parameters, then a fixed or a free-amount purchase.
+ */
 package com.pelritec.game.interf;
 
 import android.content.Context;

@@ -1,3 +1,7 @@
+/*
+ * A general result callback: subclasses take the result with a Bundle; the one-argument form
+ * passes an empty Bundle.
+ */
 package com.pelritec.game.interf;
 
 import android.os.Bundle;

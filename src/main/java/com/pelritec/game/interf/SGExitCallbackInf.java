@@ -1,3 +1,6 @@
+/*
+ * Told on exit when the channel has no exit screen of its own, so the game handles the exit.
+ */
 package com.pelritec.game.interf;
 
 /**

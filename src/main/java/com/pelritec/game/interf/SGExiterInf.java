@@ -1,3 +1,6 @@
+/*
+ * A channel's exit: its own exit screen, or a hand-back to the game through the callback.
+ */
 package com.pelritec.game.interf;
 
 import android.app.Activity;

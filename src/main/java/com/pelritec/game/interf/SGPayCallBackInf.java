@@ -1,3 +1,6 @@
+/*
+ * Receives the result of a payment.
+ */
 package com.pelritec.game.interf;
 
 import com.pelritec.game.model.SGResult;

@@ -1,3 +1,6 @@
+/*
+ * Callback of a role data report; SGRoleParam carries one.
+ */
 package com.pelritec.game.interf;
 
 /**

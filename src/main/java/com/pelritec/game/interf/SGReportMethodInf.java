@@ -1,3 +1,7 @@
+/*
+ * The ad attribution reporter as SGGameProxyCommon calls it: init, uid, pay success, level and
+ * the activity lifecycle.
+ */
 package com.pelritec.game.interf;
 
 import android.app.Activity;

@@ -1,3 +1,6 @@
+/*
+ * Receives the results of the role creation and role upgrade reports.
+ */
 package com.pelritec.game.interf;
 
 import com.pelritec.game.model.SGResult;

@@ -1,3 +1,6 @@
+/*
+ * Receives the result of the version update check; the info is null when the check failed.
+ */
 package com.pelritec.game.interf;
 
 import com.pelritec.game.model.SGUpdateInfo;

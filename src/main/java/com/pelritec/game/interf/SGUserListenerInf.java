@@ -1,3 +1,6 @@
+/*
+ * Receives the login and logout results.
+ */
 package com.pelritec.game.interf;
 
 import com.pelritec.game.model.SGResult;

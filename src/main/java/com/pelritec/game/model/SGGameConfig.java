@@ -1,3 +1,7 @@
+/*
+ * The game's config: its region or host list (location), screen orientation, settings file flag
+ * and game id.
+ */
 package com.pelritec.game.model;
 
 /**

@@ -1,3 +1,7 @@
+/*
+ * The version update check's answer: status 1 means a new version at url, with its notice text
+ * and whether the update is mandatory.
+ */
 package com.pelritec.game.model;
 
 /**

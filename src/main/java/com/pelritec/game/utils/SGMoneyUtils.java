@@ -1,3 +1,6 @@
+/*
+ * An amount of money, held in RMB fen.
+ */
 package com.pelritec.game.utils;
 
 import java.math.BigDecimal;

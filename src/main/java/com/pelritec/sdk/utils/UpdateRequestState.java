@@ -1,3 +1,7 @@
+/*
+ * States of the version update check: REQUEST while it runs, UNWANTED when login may go on,
+ * MANDATORY when a forced update holds login back.
+ */
 package com.pelritec.sdk.utils;
 
 /**

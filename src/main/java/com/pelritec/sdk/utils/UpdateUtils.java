@@ -1,3 +1,6 @@
+/*
+ * Shared state of the version update check, written from the network thread when it answers.
+ */
 package com.pelritec.sdk.utils;
 
 /**
