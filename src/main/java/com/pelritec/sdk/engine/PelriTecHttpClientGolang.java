@@ -1,6 +1,6 @@
 /*
  * Sends POST requests with a fresh OkHttpClient built on each call, with 20-second connect, read
- * and write timeouts and a User-Agent made of PelriTecDeviceUtils.getUserAgent() plus 'CXOkHttp'.
+ * and write timeouts and a User-Agent made of PelriTecRequest.getUserAgent() plus 'CXOkHttp'.
  * postClient posts a JSON string on a pool thread and discards the outcome. post and postAsync
  * send a multipart form built from a string map, and they map status and exceptions to
  * PelriTecResponse codes the same way PelriTecHttpClient does. Unlike PelriTecHttpClient, postAsync
@@ -9,8 +9,8 @@
 package com.pelritec.sdk.engine;
 
 import com.pelritec.sdk.PelriTecDelegateNetwork;
+import com.pelritec.sdk.engine.okhttp.request.PelriTecRequest;
 import com.pelritec.sdk.model.PelriTecResult;
-import com.pelritec.sdk.utils.PelriTecDeviceUtils;
 import com.pelritec.sdk.utils.PelriTecThreadUtils;
 
 import java.io.BufferedInputStream;
@@ -55,7 +55,7 @@ public class PelriTecHttpClientGolang {
 			Request request = new Request.Builder()
 					.url(_url)
 					.removeHeader("User-Agent")
-					.addHeader("User-Agent", PelriTecDeviceUtils.getUserAgent() + "CXOkHttp")
+					.addHeader("User-Agent", PelriTecRequest.getUserAgent() + "CXOkHttp")
 					.post(RequestBody.create(mediaType, param))
 					.build();
 			OkHttpClient client = new OkHttpClient.Builder()
@@ -115,7 +115,7 @@ public class PelriTecHttpClientGolang {
 			Request request = new Request.Builder()
 					.url(_url)
 					.removeHeader("User-Agent")
-					.addHeader("User-Agent", PelriTecDeviceUtils.getUserAgent() + "CXOkHttp")
+					.addHeader("User-Agent", PelriTecRequest.getUserAgent() + "CXOkHttp")
 					.post(builder.build())
 					.build();
 			OkHttpClient client = new OkHttpClient.Builder()

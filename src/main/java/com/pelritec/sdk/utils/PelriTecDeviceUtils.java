@@ -23,7 +23,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.pelritec.sdk.PelriTecConstant;
-import com.pelritec.sdk.engine.okhttp.request.PelriTecRequest;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -70,10 +69,6 @@ public class PelriTecDeviceUtils {
 
     public static String getGoogleAdid() {
         return sGoogleAdid;
-    }
-
-    public static String getUserAgent() {
-        return PelriTecRequest.getUserAgent();
     }
 
     public static String getDeviceBrand() {
