@@ -1,7 +1,7 @@
 /*
  * The SDK's local database. It keeps the Google Play orders that are started but not yet consumed,
  * so that a purchase left unconsumed can be checked and consumed at the next start. It opens on the
- * application context of PelriTecConfig.context (or of s_Activity) at first use.
+ * application context of PelriTecConfig.context at first use.
  */
 package com.pelritec.sdk.database;
 
@@ -28,8 +28,7 @@ public class PelriTecDB extends SQLiteOpenHelper {
         if (instance == null) {
             synchronized (PelriTecDB.class) {
                 if (instance == null) {
-                    Context context = PelriTecConfig.context != null ? PelriTecConfig.context : PelriTecConfig.s_Activity;
-                    instance = new PelriTecDB(context.getApplicationContext());
+                    instance = new PelriTecDB(PelriTecConfig.context.getApplicationContext());
                 }
             }
         }

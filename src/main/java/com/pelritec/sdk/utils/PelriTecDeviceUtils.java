@@ -1,8 +1,8 @@
 /*
  * Facts about the device for the SDK's headers and logs. getOpenUDID is the SDK's device id: made
  * once (ANDROID_ID, or a random UUID where there is none), kept in the SDK's preferences and cached;
- * it copes with a null Context and never returns null. The Google advertising id is fetched off the
- * main thread by syncGetGoogleAdId and is "" until then. Values the device does not give are "".
+ * it never returns null. The Google advertising id is fetched off the main thread by
+ * syncGetGoogleAdId and is "" until then. Values the device does not give are "".
  */
 package com.pelritec.sdk.utils;
 

@@ -5,7 +5,6 @@
  */
 package com.pelritec.sdk.utils;
 
-import android.content.Context;
 import android.util.Log;
 
 import com.pelritec.sdk.model.PelriTecConfig;
@@ -45,13 +44,12 @@ public class PelriTecDownloadUtils {
 
     public void downloadApk(final String url, final OnDownloadListener listener) {
         PelriTecThreadUtils.INSTANCE.cachedThreadPool(() -> {
-            Context context = PelriTecConfig.context != null ? PelriTecConfig.context : PelriTecConfig.s_Activity;
             try (Response response = okHttpClient.newCall(new Request.Builder().url(url).build()).execute()) {
                 ResponseBody body = response.body();
                 if (!response.isSuccessful() || body == null) {
                     throw new IOException("HTTP " + response.code() + " " + response.message());
                 }
-                File dir = new File(new PelriTecGetStorageUtils().getStoragePath(context, "apk"));
+                File dir = new File(new PelriTecGetStorageUtils().getStoragePath(PelriTecConfig.context, "apk"));
                 if (!dir.exists() && !dir.mkdirs()) {
                     throw new IOException("cannot create " + dir);
                 }
