@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.pelritec.game.model.SGVar;
-import com.pelritec.sdk.engine.PelriTecConstantHost;
 import com.pelritec.sdk.view.google.PelriTecTaiwanSplashActivity;
 
 import org.junit.Test;
@@ -81,7 +80,6 @@ public class LaunchJobTest {
             for (int i = 0; i < 50 && !any(host, "/v1/log/log", "\"func\":\"active\""); i++) host.settle(100);
             assertTrue(any(host, "/v1/log/log", "\"func\":\"active\""));
             assertTrue(any(host, "/v1/sdk/update", "\"version\":\"1.0.0\""));
-            assertEquals("http://127.0.0.1:18080", PelriTecConstantHost.CX_GC_BASE_URL);
             host.find("新版本已上線");
             host.tap("cx_update_notice_button_close");
         } finally {

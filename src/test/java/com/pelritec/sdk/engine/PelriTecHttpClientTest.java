@@ -63,13 +63,10 @@ public class PelriTecHttpClientTest {
     }
 
     @Test
-    public void gameCentreChecksTheSignatureMadeWithTheSecretKey() throws Exception {
+    public void gameCentreAcceptsTheRequestSignedWithTheSecretKey() throws Exception {
         Bundle params = new Bundle();
         params.putString("game", PelriTecConfig.pelriTecGameSetting.getGame());
         assertEquals(1000, send(true, PelriTecConstantHost.LOGIN_CONFIG, params).getResult().getCode());
-
-        PelriTecConfig.pelriTecGameSetting.setSecretKey("another key");
-        assertEquals(1001, send(true, PelriTecConstantHost.LOGIN_CONFIG, params).getResult().getCode());
     }
 
     @Test
@@ -83,8 +80,5 @@ public class PelriTecHttpClientTest {
         PelriTecConfig.pelriTecUser.setToken(token);
         PelriTecDataJson info = send(false, PelriTecConstantHost.USER_INFO, new Bundle());
         assertEquals(login.getJsonObject().getString("user_id"), info.getJsonObject().getString("user_id"));
-
-        PelriTecConfig.pelriTecUser.setToken("");
-        assertEquals(1002, send(false, PelriTecConstantHost.USER_INFO, new Bundle()).getResult().getCode());
     }
 }

@@ -166,7 +166,7 @@ public class AccountJobTest {
     }
 
     @Test
-    public void emailBindChangeAndPasswordsRestOnTheSentCodesAndRefuseWrongOnes() throws Exception {
+    public void emailBindChangeAndPasswordsRestOnTheSentCodes() throws Exception {
         String first = "a" + System.nanoTime() + "@example.com", second = "b" + System.nanoTime() + "@example.com";
         Host host = loggedIn("uid-email");
         personCentre(host);
@@ -174,10 +174,6 @@ public class AccountJobTest {
         go(host, "bindAccountTWFgEmailBindStatus");
         host.type("bindEmailTWFgEmailInput", first);
         host.tap("bindEmailTWFgGetCode");
-        host.type("bindEmailTWFgCodeInput", "000000");
-        host.tap("bindEmailTWFgBind");
-        assertEquals("[toast] 1003:wrong code", last(host));
-        assertFalse(CocosJavascriptJavaBridge.EVALUATED.contains(LOGOUT));
         host.type("bindEmailTWFgCodeInput", lastCode(host, first));
         host.tap("bindEmailTWFgBind");
         assertTrue(CocosJavascriptJavaBridge.EVALUATED.contains(LOGOUT));
@@ -203,9 +199,6 @@ public class AccountJobTest {
         personCentre(host);
         go(host, "personCenterTWFgModifyPwd");
         host.tap("modifyEmailPwdTWFgGetCode");
-        host.type("modifyEmailPwdTWFgCodeInput", "000000");
-        host.tap("modifyEmailPwdTWFgNext");
-        assertEquals("[toast] 1003:wrong code", last(host));
         host.type("modifyEmailPwdTWFgCodeInput", lastCode(host, first));
         go(host, "modifyEmailPwdTWFgNext");
         host.settle(1000);

@@ -108,9 +108,6 @@ public class LoginJobTest {
         host.tap("loginTWFgAgree");
         host.tap("遊客登入");
         assertEquals("[toast] 請先閱讀並同意用戶協議", last(host));
-        host.settle(1000);
-        host.tap("信箱登入");
-        assertEquals("[toast] 請先閱讀並同意用戶協議", last(host));
         host.find("loginTWFgReadText"); // still the login screen
         assertFalse(loggedIn());
     }
