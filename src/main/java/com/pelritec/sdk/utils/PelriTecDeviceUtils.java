@@ -1,8 +1,8 @@
 /*
  * Facts about the device for the SDK's headers and logs. getOpenUDID is the SDK's device id: made
  * once (ANDROID_ID, or a random UUID where there is none), kept in the SDK's preferences and cached;
- * it copes with a null Context and never returns null. The Google advertising id is fetched off the
- * main thread by syncGetGoogleAdId and is "" until then. Values the device does not give are "".
+ * it never returns null. The Google advertising id is fetched off the main thread by
+ * syncGetGoogleAdId and is "" until then. Values the device does not give are "".
  */
 package com.pelritec.sdk.utils;
 
@@ -23,7 +23,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.pelritec.sdk.PelriTecConstant;
-import com.pelritec.sdk.engine.okhttp.request.PelriTecRequest;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -70,10 +69,6 @@ public class PelriTecDeviceUtils {
 
     public static String getGoogleAdid() {
         return sGoogleAdid;
-    }
-
-    public static String getUserAgent() {
-        return PelriTecRequest.getUserAgent();
     }
 
     public static String getDeviceBrand() {
