@@ -25,6 +25,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -61,8 +62,6 @@ public class BackendServer {
     public volatile String iaaPlatform = "ironSource";
     /** GC's share link (getShareConfig), followed by the game's id. */
     public volatile String shareLink = "http://127.0.0.1:" + PORT + "/share/";
-    /** The package that /download/ serves; when empty, /download/game-VERSION.apk is the app's package at VERSION. */
-    public volatile byte[] downloadPackage = new byte[0];
     private String appPackage;
 
     private final String secretId;
@@ -75,6 +74,8 @@ public class BackendServer {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, Long> paidByUid = new ConcurrentHashMap<>();
+    /** The Twitter user that the authorize page signed in, by the oauth_token it was given. */
+    private final Map<String, String> twitterUsers = new ConcurrentHashMap<>();
     /** What the report service already had reported ("act:device", "reg:uid"); a test may empty it. */
     public final Map<String, Boolean> reported = new ConcurrentHashMap<>();
     private int nextUserId = 100001;
@@ -131,13 +132,15 @@ public class BackendServer {
             JSONObject req = parse(ex, body);
             received.add(path + " " + req);
             if (path.startsWith("/download/")) {
-                byte[] apk = downloadPackage.length > 0 ? downloadPackage : packageOf(path);
+                byte[] apk = packageOf(path);
                 if (apk == null) reply(ex, 404, "text/plain", new byte[0]);
                 else reply(ex, 200, "application/octet-stream", apk);
                 return;
             }
             if (path.startsWith("/twitter/authorize")) {
+                // the page signs in the same Twitter user for the same app, as on one device
                 String token = req.optString("oauth_token");
+                twitterUsers.put(token, md5("twitter:" + appPackage).substring(0, 16));
                 ex.getResponseHeaders().set("Location", "pelritec://com.cocos.game/twitterLogin?oauth_token=" + token
                         + "&oauth_verifier=" + md5(token + secretKey).substring(0, 12));
                 reply(ex, 302, "text/plain", new byte[0]);
@@ -150,7 +153,7 @@ public class BackendServer {
             } else {
                 String token = ex.getRequestHeaders().getFirst("token");
                 JSONObject user = token == null ? null : usersByToken.get(token);
-                answer = answer(path, req, user, token);
+                answer = answer(path, req, user, token, ex.getRemoteAddress().getAddress().getHostAddress());
             }
             reply(ex, 200, "application/json; charset=utf-8", answer.toString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
@@ -162,7 +165,7 @@ public class BackendServer {
         }
     }
 
-    private synchronized JSONObject answer(String path, JSONObject req, JSONObject user, String token) throws Exception {
+    private synchronized JSONObject answer(String path, JSONObject req, JSONObject user, String token, String clientIp) throws Exception {
         switch (path) {
             // ---- user centre ----
             case "/v1/login/visitor":
@@ -172,22 +175,28 @@ public class BackendServer {
             case "/v1/auth/logout":
                 if (token != null) usersByToken.remove(token);
                 return ok(null);
-            case "/v1/login/oauthlogin":
-                return login(userFor(oauthKey(req), u -> bind(u, req.optString("channel"), true)));
+            case "/v1/login/oauthlogin": {
+                String key = oauthKey(req);
+                if (key == null) return fail(1005, "oauth not signed in");
+                return login(userFor(key, u -> bind(u, req.optString("channel"), true)));
+            }
             case "/v1/auth/bindoauth": {
                 if (user == null) return fail(1002, "token invalid");
                 String key = oauthKey(req);
+                if (key == null) return fail(1005, "oauth not signed in");
                 JSONObject owner = usersByKey.get(key);
                 if (owner != null && owner != user) return fail(1010, "account already bound");
                 usersByKey.put(key, user);
                 bind(user, req.optString("channel"), true);
                 return ok(null);
             }
-            case "/v1/auth/unbindoauth":
+            case "/v1/auth/unbindoauth": {
                 if (user == null) return fail(1002, "token invalid");
-                usersByKey.remove(oauthKey(req));
+                String key = oauthKey(req);
+                if (key == null || !usersByKey.remove(key, user)) return fail(1011, "account not bound");
                 bind(user, req.optString("channel"), false);
                 return ok(null);
+            }
             case "/v1/auth/overseaCancelAccount": {
                 if (user == null) return fail(1002, "token invalid");
                 int flag = req.optInt("flag");
@@ -279,10 +288,10 @@ public class BackendServer {
                 return ok(new JSONObject().put("share_url", shareLink + req.optString("game")));
             case "/v1/sdk/update": {
                 String offered = updateVersion;
-                boolean newer = offered != null && !offered.equals(req.optString("version"));
+                boolean newer = offered != null && isNewer(offered, req.optString("version"));
                 return ok(new JSONObject().put("status", newer ? 1 : 0).put("content", newer ? updateContent : "")
                         .put("url", newer ? "http://127.0.0.1:" + PORT + "/download/game-" + offered + ".apk" : "")
-                        .put("mandatory", newer && updateMandatory).put("client_ip", "127.0.0.1"));
+                        .put("mandatory", newer && updateMandatory).put("client_ip", clientIp));
             }
             case "/v1/sdk/switch":
                 return ok(new JSONObject().put("is_ok", payOpen));
@@ -321,10 +330,18 @@ public class BackendServer {
                 // each step is to be reported once: activation per device, registration per uid
                 return errno(new JSONObject().put("act_is_report", once("act:" + req.optString("device_id")))
                         .put("reg_is_report", once("reg:" + req.optString("uid"))));
-            case "/v1/api/reportPayInfo":
+            case "/v1/api/reportPayInfo": {
+                // a payment is to be reported once: this uid's paid order not reported yet
+                JSONObject unreported = null;
+                for (JSONObject order : orders.values()) {
+                    if (order.optBoolean("paid") && !order.optBoolean("pay_reported")
+                            && order.optString("user_id").equals(req.optString("uid"))) unreported = order;
+                }
+                if (unreported != null) unreported.put("pay_reported", true);
                 return errno(new JSONObject().put("act_report", once("act:" + req.optString("device_id")))
-                        .put("reg_report", once("reg:" + req.optString("uid"))).put("pay_report", "yes")
+                        .put("reg_report", once("reg:" + req.optString("uid"))).put("pay_report", unreported != null ? "yes" : "no")
                         .put("pay_report_money", req.optInt("pay_money")));
+            }
             default:
                 if (path.startsWith("/v1/notify/")) return notifyPaid(req);
                 return fail(404, "no such endpoint " + path);
@@ -391,11 +408,18 @@ public class BackendServer {
         oauth.put(name, new JSONObject().put("is_bind", bound));
     }
 
-    private static String oauthKey(JSONObject req) throws Exception {
+    /**
+     * The third-party user a request names, the same at each sign-in: Google's by its ID token's subject,
+     * Facebook's by its user id, Twitter's by the user its authorize page signed in (null if none).
+     */
+    private String oauthKey(JSONObject req) throws Exception {
         String raw = req.optString("channel_params");
         JSONObject params = raw.startsWith("{") ? new JSONObject(raw) : new JSONObject();
-        String id = params.optString("id", params.optString("user_id", params.optString("oauth_token", params.optString("id_token", raw))));
-        return req.optString("channel") + ":" + id;
+        String channel = req.optString("channel");
+        String id = "google".equals(channel)
+                ? new JSONObject(new String(Base64.getUrlDecoder().decode(params.optString("id_token").split("\\.")[1]), StandardCharsets.UTF_8)).optString("sub")
+                : "facebook".equals(channel) ? params.optString("fb_user_id") : twitterUsers.get(params.optString("oauth_token"));
+        return id == null ? null : channel + ":" + id;
     }
 
     // ---- codes ----
@@ -428,6 +452,17 @@ public class BackendServer {
             paidByUid.merge(order.optString("user_id"), (long) order.optInt("amount"), Long::sum);
         }
         return ok(null);
+    }
+
+    /** Whether a dotted version is newer than another, comparing their numbers in turn (1.10.0 is newer than 1.9.0). */
+    private static boolean isNewer(String version, String than) {
+        String[] a = version.split("\\."), b = than.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt("0" + a[i].replaceAll("\\D", "")) : 0;
+            int y = i < b.length ? Integer.parseInt("0" + b[i].replaceAll("\\D", "")) : 0;
+            if (x != y) return x > y;
+        }
+        return false;
     }
 
     private String once(String key) {

@@ -16,14 +16,11 @@ import java.util.concurrent.Executor;
 
 public class CredentialManager {
 
-    private final Context context;
-
-    private CredentialManager(Context context) {
-        this.context = context.getApplicationContext();
+    private CredentialManager() {
     }
 
     public static CredentialManager create(Context context) {
-        return new CredentialManager(context);
+        return new CredentialManager();
     }
 
     public void getCredentialAsync(Context context, GetCredentialRequest request, CancellationSignal cancellationSignal,

@@ -6,24 +6,8 @@
 package androidx.credentials;
 
 import android.content.Context;
-import android.os.Bundle;
 
 public abstract class CredentialOption {
-    private final String type;
-    private final Bundle requestData;
-
-    protected CredentialOption(String type, Bundle requestData) {
-        this.type = type;
-        this.requestData = requestData;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public Bundle getRequestData() {
-        return requestData;
-    }
 
     protected Credential credentialFor(Context context) {
         return null;

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook SDK's ShareDialog (com.facebook.share.widget). It can show content
  * that holds what it shares (a link must be a web address); the user then posts it, and the
- * registered callback gets the post's id, posted to the main looper. Each share is recorded in
- * SHARED and printed ("[facebook] ...").
+ * registered callback gets the post's id, posted to the main looper. Each share is printed
+ * ("[facebook] ...").
  */
 package com.facebook.share.widget;
 
@@ -16,13 +16,7 @@ import com.facebook.FacebookCallback;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareContent;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-
 public class ShareDialog {
-
-    public static final List<String> SHARED = Collections.synchronizedList(new ArrayList<>());
 
     public enum Mode {
         NATIVE
@@ -47,7 +41,6 @@ public class ShareDialog {
         final FacebookCallback<Sharer.Result> target = callback;
         new Handler(Looper.getMainLooper()).post(() -> {
             String postId = Long.toString(System.currentTimeMillis()) + "_" + Integer.toHexString(content.toString().hashCode());
-            SHARED.add(content.toString());
             Log.i("FacebookShare", "shared " + content + " as post " + postId);
             System.out.println("[facebook] shared " + content + " as post " + postId);
             if (target != null) {

@@ -21,7 +21,9 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Map;
 
+import standin.BackendServer;
 import standin.Game;
 import standin.Host;
 
@@ -144,6 +146,11 @@ public class AccountJobTest {
     @Test
     public void oauthBindingsComeBackToTheScreenAndTheOnlyOneCannotBeUnbound() throws Exception {
         Host host = loggedIn("uid-oauth");
+        // the app's Google, Facebook and Twitter users may hold accounts of earlier tests of this process: forget them
+        Field keys = BackendServer.class.getDeclaredField("usersByKey");
+        keys.setAccessible(true);
+        ((Map<?, ?>) keys.get(host.backend)).keySet().removeIf(key -> String.valueOf(key).matches("(google|facebook|twitter):.*"));
+        String account = PelriTecConfig.pelriTecUser.getUser_id();
         personCentre(host);
         go(host, "personCenterTWFgBindAccount");
         host.tap("bindAccountTWFgGoogleBindStatus");
@@ -163,6 +170,11 @@ public class AccountJobTest {
         browse(host);
         assertTrue(received(host, "/v1/auth/unbindoauth", "\"channel\":\"twitter\""));
         assertTrue(CocosJavascriptJavaBridge.EVALUATED.contains(LOGOUT));
+
+        // signing in again by a bound way reaches the same account
+        host.call("SDKHelper.sdkLogin");
+        host.tap("Facebook登入");
+        assertEquals(account, PelriTecConfig.pelriTecUser.getUser_id());
     }
 
     @Test

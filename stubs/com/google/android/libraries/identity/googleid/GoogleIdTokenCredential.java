@@ -1,9 +1,8 @@
 /*
  * Stand-in for Google ID sign-in's GoogleIdTokenCredential
- * (com.google.android.libraries.identity.googleid). The credential of the signed-in Google user
- * is made from the request: an unsigned ID token (JWT) whose audience is the server client id and
- * whose nonce is the request's, for the same user each time on this app (subject from the app's
- * package), issued now and valid for an hour.
+ * (com.google.android.libraries.identity.googleid). The credential of the signed-in Google user:
+ * an unsigned ID token (JWT) whose subject is the same user each time on this app (from the app's
+ * package).
  */
 package com.google.android.libraries.identity.googleid;
 
@@ -26,7 +25,6 @@ public final class GoogleIdTokenCredential extends CustomCredential {
     public static final String TYPE_GOOGLE_ID_TOKEN_CREDENTIAL = "com.google.android.libraries.identity.googleid.TYPE_GOOGLE_ID_TOKEN_CREDENTIAL";
     private static final String BUNDLE_KEY_ID = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID";
     private static final String BUNDLE_KEY_ID_TOKEN = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_ID_TOKEN";
-    private static final String BUNDLE_KEY_DISPLAY_NAME = "com.google.android.libraries.identity.googleid.BUNDLE_KEY_DISPLAY_NAME";
 
     private final String idToken;
 
@@ -46,34 +44,19 @@ public final class GoogleIdTokenCredential extends CustomCredential {
         return idToken;
     }
 
-    /** The signed-in user's credential for a request of this server client id and nonce. */
-    static GoogleIdTokenCredential signedIn(Context context, String serverClientId, String nonce) {
+    /** The signed-in user's credential. */
+    static GoogleIdTokenCredential signedIn(Context context) {
         try {
             String subject = new BigInteger(1, MessageDigest.getInstance("SHA-256")
                     .digest(("google:" + context.getPackageName()).getBytes(StandardCharsets.UTF_8)))
                     .mod(BigInteger.TEN.pow(21)).toString();
             String shortId = subject.substring(subject.length() - 6);
             String email = "google." + shortId + "@example.com";
-            String name = "Google 使用者 " + shortId;
-            long now = System.currentTimeMillis() / 1000;
-            JSONObject claims = new JSONObject()
-                    .put("iss", "https://accounts.google.com")
-                    .put("azp", serverClientId)
-                    .put("aud", serverClientId)
-                    .put("sub", subject)
-                    .put("email", email)
-                    .put("email_verified", true)
-                    .put("name", name)
-                    .put("iat", now)
-                    .put("exp", now + 3600);
-            if (nonce != null) {
-                claims.put("nonce", nonce);
-            }
+            JSONObject claims = new JSONObject().put("sub", subject);
             String idToken = base64Url("{\"alg\":\"none\",\"typ\":\"JWT\"}") + "." + base64Url(claims.toString()) + ".";
             Bundle data = new Bundle();
             data.putString(BUNDLE_KEY_ID, email);
             data.putString(BUNDLE_KEY_ID_TOKEN, idToken);
-            data.putString(BUNDLE_KEY_DISPLAY_NAME, name);
             return new GoogleIdTokenCredential(data);
         } catch (NoSuchAlgorithmException | JSONException e) {
             throw new IllegalStateException(e);
