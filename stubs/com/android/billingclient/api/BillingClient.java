@@ -2,8 +2,8 @@
  * Stand-in for Google Play Billing's BillingClient (com.android.billingclient.api), with only the
  * members the SDK calls. It plays the Play store of this machine: every product asked for exists,
  * and a purchase flow ends as NOT paid (USER_CANCELED through the purchases-updated listener).
- * Only code among the tests may make the next flows end as paid (setPaidForTests) or put an
- * unconsumed purchase in the store (addPurchaseForTests); nothing in the main code calls them.
+ * Only code among the tests (src/test, in this package) may make the next flows end as paid (paid)
+ * or put an unconsumed purchase in the store (OWNED): both are package-private.
  * The store holds the purchases made paid and not consumed: queryPurchasesAsync returns them and
  * consumeAsync removes them. Results are posted to the main looper, as the real client delivers
  * them on the main thread.
@@ -26,8 +26,9 @@ public class BillingClient {
     private static final String TAG = "BillingStandIn";
 
     /** Purchases made paid and not consumed yet, shared by every client as the store is. */
-    private static final List<Purchase> OWNED = Collections.synchronizedList(new ArrayList<>());
-    private static volatile boolean paid;
+    static final List<Purchase> OWNED = Collections.synchronizedList(new ArrayList<>());
+    /** Whether the purchase flows that follow end as paid. */
+    static volatile boolean paid;
 
     public static final class BillingResponseCode {
         public static final int SERVICE_DISCONNECTED = -1;
@@ -48,24 +49,6 @@ public class BillingClient {
     public static final class ProductType {
         public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
-    }
-
-    /** Tests only: makes the purchase flows that follow end as paid (true) or not paid (false). */
-    public static void setPaidForTests(boolean isPaid) {
-        paid = isPaid;
-    }
-
-    /** Tests only: puts a paid, unconsumed purchase in the store, as a flow left unfinished would. */
-    public static Purchase addPurchaseForTests(String productId, String obfuscatedAccountId) {
-        Purchase purchase = new Purchase(productId, obfuscatedAccountId);
-        OWNED.add(purchase);
-        return purchase;
-    }
-
-    /** Tests only: empties the store and returns to unpaid. */
-    public static void resetForTests() {
-        OWNED.clear();
-        paid = false;
     }
 
     private final PurchasesUpdatedListener listener;

@@ -2,7 +2,7 @@ package com.pelritec.game;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingStore;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.Tracker;
@@ -132,7 +132,7 @@ public class ReportJobTest {
         await(host, "/v1/api/reportLog ", "\"ad_type\":\"google_ads\"", "\"event\":\"2\"", "\"uid\":\"" + uid + "\"");
 
         List<String> paid = new ArrayList<>();
-        BillingClient.setPaidForTests(true);
+        BillingStore.setPaid(true);
         try {
             SGGameProxy.instance().payFixed(host.top(), "t11", "gem11", "Gems", 1, 699, "USD", "", new HashMap<>(), false,
                     new SGPayCallBackInf() {
@@ -142,7 +142,7 @@ public class ReportJobTest {
             await(host, "/v1/api/reportLog ", "\"ad_type\":\"google_ads\"", "\"event\":\"3\"", "\"amount\":\"699\"", "\"order_id\":\"GC");
             assertEquals(Arrays.asList("pay 1000"), paid);
         } finally {
-            BillingClient.resetForTests();
+            BillingStore.reset();
         }
 
         host.backend.reportType = 1;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
-import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingStore;
 import com.appsflyer.AppsFlyerLib;
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.game.model.SGResult;
@@ -48,7 +48,7 @@ public class PayJobTest {
 
     @After
     public void restore() {
-        BillingClient.resetForTests();
+        BillingStore.reset();
         BackendServer.start(RuntimeEnvironment.getApplication()).orderMessage = "";
         GooglePayVersionCtrl.useV5 = true;
     }
@@ -118,7 +118,7 @@ public class PayJobTest {
     }
 
     private void paidIsNotifiedConsumedAndTracked(Host host) {
-        BillingClient.setPaidForTests(true);
+        BillingStore.setPaid(true);
         String product = pay(host, 199);
 
         assertTrue(results.toString(), results.size() == 1 && results.get(0).startsWith("1000 "));
@@ -151,7 +151,7 @@ public class PayJobTest {
         String product = pay(host, 299);
         String orderId = orderOf(product);
         // the store completed the purchase after the flow had ended (e.g. the app was closed)
-        BillingClient.addPurchaseForTests(product, orderId);
+        BillingStore.addPurchase(product, orderId);
 
         host.call("SDKHelper.sdkInit");
         assertEquals(1, requests(host, "/v1/notify/", "\"order_id\":\"" + orderId + "\"").size());
