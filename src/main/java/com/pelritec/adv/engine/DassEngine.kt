@@ -48,10 +48,10 @@ class DassEngine : BaseHttpEngine<DassService>(DassService::class.java) {
      * the production host is returned, unless the config's location names the hosts.
      */
     override fun getHost(): String {
-        // A location starting with http lists the base URLs uc,gc,pc,adv,dass: dass is the 5th.
+        // A location starting with http lists the base URLs uc,gc,pc,adv,dass: dass is the 5th, or the last.
         val location = RuntimeConfig.gameConfig.location
         if (location.startsWith("http")) {
-            return location.split(",")[4].trim()
+            return location.split(",").let { it[minOf(4, it.size - 1)] }.trim()
         }
         return if (RuntimeConfig.isDebug) DEBUG else RELEASE
     }

@@ -51,10 +51,10 @@ class GameCenterEngine : BaseHttpEngine<GameCenterService>(GameCenterService::cl
     }
 
     override fun getHost(): String {
-        // A location starting with http lists the base URLs uc,gc,pc,adv,dass: gc is the 2nd.
+        // A location starting with http lists the base URLs uc,gc,pc,adv,dass: gc is the 2nd, or the last.
         val location = RuntimeConfig.gameConfig.location
         if (location.startsWith("http")) {
-            return location.split(",")[1].trim()
+            return location.split(",").let { it[minOf(1, it.size - 1)] }.trim()
         }
         return if (RuntimeConfig.isDebug) DEBUG else RELEASE
     }
