@@ -56,6 +56,8 @@ public class BackendServer {
     /** The message that order/create answers with ("" for none). */
     public volatile String orderMessage = "";
     public volatile boolean payOpen = true;
+    /** The pay channel that GC's game_pays names. */
+    public volatile String payChannel = "google_pay";
     /** The report service's switch: 2 on, 1 off. */
     public volatile int reportType = 2;
     /** The ad platform that GC's getIaaConfig names (the ad module supports only ironSource). */
@@ -277,7 +279,7 @@ public class BackendServer {
             }
             case "/v1/sdk/game_pays":
                 return ok(new JSONArray().put(new JSONObject().put("config_type", 1).put("account_name", req.optString("game"))
-                        .put("account", "acc-" + req.optString("game")).put("pay_channel", "google_pay")
+                        .put("account", "acc-" + req.optString("game")).put("pay_channel", payChannel)
                         .put("pay_child_channel", "google").put("show_name", "Google Play").put("icon", "").put("msg", "")));
             case "/v1/sdk/vip": {
                 long amount = paidByUid.getOrDefault(req.optString("uid"), 0L);

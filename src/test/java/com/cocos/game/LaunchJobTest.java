@@ -81,6 +81,9 @@ public class LaunchJobTest {
             assertTrue(any(host, "/v1/log/log", "\"func\":\"active\""));
             assertTrue(any(host, "/v1/sdk/update", "\"version\":\"1.0.0\""));
             host.find("新版本已上線");
+            host.top().recreate(); // e.g. the language changed: the notice comes back with the activity
+            host.settle(300);
+            host.find("新版本已上線");
             host.tap("cx_update_notice_button_close");
         } finally {
             host.backend.updateVersion = null;

@@ -58,9 +58,9 @@ public class PelriTecProgressDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // The framework dismiss is called only while the Activity is alive, and both branches drop
-        // the Activity reference.
-        if (activity != null && !activity.isFinishing()) {
+        // The framework dismiss is called until the Activity is destroyed (a finishing one still
+        // holds the window), and both branches drop the Activity reference.
+        if (activity != null && !activity.isDestroyed()) {
             super.dismiss();
             activity = null;
         } else {

@@ -50,6 +50,7 @@ public class PayJobTest {
     public void restore() {
         BillingStore.reset();
         BackendServer.start(RuntimeEnvironment.getApplication()).orderMessage = "";
+        BackendServer.start(RuntimeEnvironment.getApplication()).payChannel = "google_pay";
         GooglePayVersionCtrl.useV5 = true;
     }
 
@@ -115,6 +116,15 @@ public class PayJobTest {
         // the billing flow was started for the PC order: its row waits in PelriTecDB; nothing was notified
         assertNotNull(orderOf(product));
         assertTrue(requests(host, "/v1/notify/", "").isEmpty());
+    }
+
+    @Test
+    public void aChannelThisSdkCannotPayEndsInTheFailure() throws Exception {
+        Host host = loggedIn();
+        host.backend.payChannel = "line_pay";
+        pay(host, 99);
+        assertEquals(List.of("-990000 未知错误"), results);
+        assertFalse(host.top() instanceof PelriTecPaymentMethodActivity);
     }
 
     private void paidIsNotifiedConsumedAndTracked(Host host) {

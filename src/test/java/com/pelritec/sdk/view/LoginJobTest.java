@@ -1,21 +1,27 @@
 package com.pelritec.sdk.view;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.pelritec.game.SGGameProxy;
 import com.pelritec.game.SGGameProxyCommon;
 import com.pelritec.sdk.model.PelriTecConfig;
 import com.pelritec.sdk.utils.PelriTecPopupWindowHelper;
+import com.pelritec.sdk.utils.PelriTecWriteUserMessage;
 import com.pelritec.sdk.view.activity.PelriTecMainActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,6 +166,42 @@ public class LoginJobTest {
         assertTrue(loggedIn());
         // a phone login asks for no email password, though an email login came before
         assertFalse(host.top() instanceof PelriTecMainActivity);
+    }
+
+    @Test
+    public void backWhileTheSavedTokenIsCheckedWaitsAndTheTokenIsNotWrittenOut() throws Exception {
+        Host host = initialised();
+        host.call("SDKHelper.sdkLogin");
+        host.tap("遊客登入");
+        assertTrue(loggedIn());
+        // a later sdkLogin checks the saved token first, with no screen yet to go back from
+        Robolectric.buildActivity(PelriTecMainActivity.class, new Intent().putExtra("action", "login")).setup().get().onBackPressed();
+        host.settle(400);
+        assertTrue(loggedIn());
+        Field folder = PelriTecWriteUserMessage.class.getDeclaredField("path");
+        folder.setAccessible(true);
+        File saved = new File((String) folder.get(PelriTecWriteUserMessage.getInstance()), "CXUserInfo.properties");
+        assertFalse(saved.exists() && new String(Files.readAllBytes(saved.toPath())).contains(PelriTecConfig.pelriTecUser.getToken()));
+    }
+
+    @Test
+    public void phoneCodeTappedBeforeTheAreaCodesOrAnsweredAfterLeavingDoesNotCrash() throws Exception {
+        String phone = String.format("9%08d", System.nanoTime() % 100000000);
+        Host host = initialised();
+        host.call("SDKHelper.sdkLogin");
+        host.settle(1000);
+        PelriTecMainActivity main = (PelriTecMainActivity) host.top();
+        main.gotoPhoneLoginFragment(); // as tapping 手機登入
+        main.getSupportFragmentManager().executePendingTransactions(); // shown; its area codes have not answered
+        ((EditText) host.find("phoneLoginTWFgPhoneInput")).setText(phone);
+        host.find("phoneLoginTWFgGetCode").performClick();
+        host.settle(400);
+        host.find("phoneLoginTWFgGetCode").performClick();
+        main.onBackPressed();
+        main.getSupportFragmentManager().executePendingTransactions(); // gone before the code's answer
+        host.settle(400);
+        host.find("loginTWFgReadText");
+        assertTrue(code(host, "+886" + phone) != null);
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.pelritec.sdk.utils.PelriTecResourceUtil;
 import com.pelritec.sdk.utils.PelriTecSharedPUtils;
 import com.pelritec.sdk.utils.PelriTecThreadUtils;
 import com.pelritec.sdk.utils.PelriTecUtils;
-import com.pelritec.sdk.utils.PelriTecWriteUserMessage;
 import com.pelritec.sdk.utils.event.CXEventCenter;
 import com.pelritec.sdk.utils.event.ICXEventListener;
 import com.pelritec.sdk.view.PelriTecBaseActivity;
@@ -230,6 +229,10 @@ public class PelriTecMainActivity extends PelriTecBaseActivity implements ICXEve
                 fragmentIterator.remove();
             }
         }
+        // No SDK screen yet, e.g. while a saved token is still being checked: back does nothing.
+        if (fragmentArrayList.isEmpty()) {
+            return;
+        }
 
         // With a single back stack entry, back closes the activity only when exactly one SDK
         // fragment is present and it is the person center, account binding or set-password screen.
@@ -368,10 +371,6 @@ public class PelriTecMainActivity extends PelriTecBaseActivity implements ICXEve
     }
 
     public void updateUser(PelriTecResult pelritecUserEmpty, Bundle bundle) {
-        // The token is written to the log helper before the result is checked, so it is logged
-        // even when the result is not OK.
-        String loginToken = "token=" + PelriTecConfig.pelriTecUser.getToken();
-        PelriTecWriteUserMessage.getInstance().writeLog(loginToken);
         // When the result is not OK nothing else happens, and the current screen stays in place.
         if (pelritecUserEmpty.isOK()) {
             // The follow-up runs on the main thread because it notifies the caller, writes

@@ -183,7 +183,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
         }
         // The class name is built by removing underscores and uppercasing, so channel "ab_cd"
         // loads com.pelritec.sdk.payment.PelriTecABCD. That class needs a no-arg constructor and must
-        // implement IPelriTecPayment. Load failures are only printed.
+        // implement IPelriTecPayment. A load failure is printed and ends as a failed payment (-4).
         try {
             // 按渠道名加载对应的支付实现类
             IPelriTecPayment iPelriTecPaymentMethod = (IPelriTecPayment) Class
@@ -222,6 +222,7 @@ public class PelriTecPaymentMethodActivity extends PelriTecBaseActivity implemen
                     });
         } catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
             e.printStackTrace();
+            payCallBack(-4, null);
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Launch screen that chooses between the consent flow and the game. onCreate shows a full-screen
- * layout and checks the firstLogin preference. On a first launch it adds
+ * layout and checks the firstLogin preference (not when recreated). On a first launch it adds
  * PelriTecTaiwanReminderFragment; otherwise it goes straight to enterGamePage. Fragments are added
  * through switchContent onto the back stack in the splashAcContent container and call back into
  * enterWebView, enterGamePage and onBackPressed. enterGamePage reads the start activity from
@@ -50,7 +50,10 @@ public class PelriTecTaiwanSplashActivity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(PelriTecResourceUtil.getLayout(this, "activity_chu_xin_splash"));
-        checkFirstLogin();
+        // A recreated splash gets its screens back from the saved state.
+        if (savedInstanceState == null) {
+            checkFirstLogin();
+        }
     }
 
     /**

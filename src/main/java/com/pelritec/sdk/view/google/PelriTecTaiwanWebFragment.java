@@ -8,6 +8,7 @@
  */
 package com.pelritec.sdk.view.google;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -78,7 +79,7 @@ public class PelriTecTaiwanWebFragment extends Fragment {
         settings.setJavaScriptEnabled(true);
         // Caching is off, so each display fetches the page again.
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(0 != (getActivity().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 
     }
 

@@ -2,11 +2,12 @@
  * Shows one of two agreement web pages chosen by showContent, which setShowContent must set before
  * initData runs. initData picks the page URL and title from that value, loads the page, and
  * installs clients that keep navigation inside the view, swap the spinner and page while loading,
- * retry a 404 on the agreement URL, and replace the title with the page's own. The agree button
+ * retry a 404 on the agreement URL once, and replace the title with the page's own. The agree button
  * reports which agreement was accepted through CXEventCenter and closes the screen.
  */
 package com.pelritec.sdk.view.fragment.google;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -38,6 +39,11 @@ public class PelriTecTaiwanAgreementFragment extends PelriTecBaseFragment {
      * be set before the fragment's view is built.
      */
     private int showContent;
+    /**
+     * Set by the one reload of a not-found agreement page, so a page that stays missing is not
+     * reloaded again.
+     */
+    private boolean reloaded;
 
 
     private WebView webView;
@@ -60,7 +66,7 @@ public class PelriTecTaiwanAgreementFragment extends PelriTecBaseFragment {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(0 != (fragmentActivity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
 
     }
 
@@ -123,8 +129,9 @@ public class PelriTecTaiwanAgreementFragment extends PelriTecBaseFragment {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 int statusCode = errorResponse.getStatusCode();
                 String requestUrl = request.getUrl().toString();
-                // Reload the agreement page when it comes back as not found
-                if (statusCode == NOT_FOUND && requestUrl.equals(url)) {
+                // Reload the agreement page once when it comes back as not found
+                if (statusCode == NOT_FOUND && requestUrl.equals(url) && !reloaded) {
+                    reloaded = true;
                     view.loadUrl(splitUrl());
                 } else {
                     super.onReceivedHttpError(view, request, errorResponse);

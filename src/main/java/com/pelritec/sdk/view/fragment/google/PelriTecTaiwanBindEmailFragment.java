@@ -88,7 +88,7 @@ public class PelriTecTaiwanBindEmailFragment extends PelriTecBaseFragment {
         PelriTecCore.getInstance().sendEmailCoed(email, PelriTecCodeType.BIND, new PelriTecDelegateCallBack.CommonResult() {
             @Override
             public void onComplete(PelriTecDataJson ret, Bundle descript) {
-                String text = getResources().getString(getString("cx_tw_send_code_success"));
+                String text = mainActivity.getResources().getString(getString("cx_tw_send_code_success"));
                 PelriTecToast.showMessage(mainActivity, text);
 
                 // Counts down 60000 ms in 1000 ms steps on the get-code view.

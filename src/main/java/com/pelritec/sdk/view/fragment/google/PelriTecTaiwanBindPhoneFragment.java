@@ -3,7 +3,7 @@
  * verification code and an area code picked from a popup. initData asks PelriTecCore.regionCodeList
  * for the area codes. Both its success and error callbacks fill areaCodeList, falling back to
  * PelriTecAreaCode.def(). They then pick currentCode, cap the phone length and refresh the popup.
- * sendCode and bind both read currentCode, so they depend on that callback having arrived. bind
+ * sendCode and bind both read currentCode, so they do nothing until that callback has arrived. bind
  * calls bindPhone or changeTel depending on whether setUnbindPhoneCode supplied a value, and
  * either success ends in logoutCallback.
  */
@@ -130,11 +130,14 @@ public class PelriTecTaiwanBindPhoneFragment extends PelriTecBaseFragment {
             PelriTecToast.showMessage(mainActivity,tips);
             return;
         }
+        if(currentCode == null){
+            return;
+        }
         // Sends the area code's value, not its key, with the BIND code type.
         PelriTecCore.getInstance().sendCode(phone, currentCode.getValue(), PelriTecCodeType.BIND, new PelriTecDelegateCallBack.CommonResult() {
             @Override
             public void onComplete(PelriTecDataJson ret, Bundle info) {
-                String tips = getResources().getString(getString("cx_tw_send_code_success"));
+                String tips = mainActivity.getResources().getString(getString("cx_tw_send_code_success"));
                 PelriTecToast.showMessage(mainActivity,tips);
                 // A 60 000 ms countdown with 1 000 ms ticks drives the getCode view for 60 ticks
                 // after a successful send.
@@ -157,6 +160,9 @@ public class PelriTecTaiwanBindPhoneFragment extends PelriTecBaseFragment {
         if(PelriTecUtils.isNullOrEmpty(code)){
             String tips = getResources().getString(getString("cx_tw_code_not_empty"));
             PelriTecToast.showMessage(mainActivity,tips);
+            return;
+        }
+        if(currentCode == null){
             return;
         }
         //绑定手机号或者换绑

@@ -143,7 +143,7 @@ public class PelriTecTaiwanEmailLoginFragment extends PelriTecBaseFragment {
         PelriTecCore.getInstance().sendEmailCoed(email, PelriTecCodeType.LOGIN, new PelriTecDelegateCallBack.CommonResult() {
             @Override
             public void onComplete(PelriTecDataJson ret, Bundle info) {
-                String tips = getResources().getString(getString("cx_tw_send_code_success"));
+                String tips = mainActivity.getResources().getString(getString("cx_tw_send_code_success"));
                 PelriTecToast.showMessage(mainActivity,tips);
                 // Same countdown as the phone flow: 60 seconds in 1-second ticks on getCode.
                 PelriTecCountDownTimerUtils timerUtils = new PelriTecCountDownTimerUtils(60 * 1000, 1000, getCode);

@@ -112,7 +112,7 @@ public class PelriTecTaiwanModifyEmailPwdFragment extends PelriTecBaseFragment {
         PelriTecCore.getInstance().sendEmailCoed(PelriTecConfig.pelriTecUser.getEmail(),type, new PelriTecDelegateCallBack.CommonResult() {
             @Override
             public void onComplete(PelriTecDataJson ret, Bundle info) {
-                String toastStr = getResources().getString(getString("cx_tw_send_code_success"));
+                String toastStr = mainActivity.getResources().getString(getString("cx_tw_send_code_success"));
                 PelriTecToast.showMessage(mainActivity, toastStr);
                 // Counts down 60 seconds in 1-second steps on getCode, and is started only from
                 // onComplete, so a failed send starts no countdown.

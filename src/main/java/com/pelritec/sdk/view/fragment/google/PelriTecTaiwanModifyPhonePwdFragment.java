@@ -56,7 +56,7 @@ public class PelriTecTaiwanModifyPhonePwdFragment extends PelriTecBaseFragment {
     private AreaCodePop areaCodePop;
     /**
      * Region entry that sendCode uses; it stays null until the region request in initData answers
-     * or the user picks an entry.
+     * or the user picks an entry, and sendCode does nothing while it is null.
      */
     private PelriTecAreaCode currentCode;
     /**
@@ -177,10 +177,13 @@ public class PelriTecTaiwanModifyPhonePwdFragment extends PelriTecBaseFragment {
     }
 
     private void sendCode() {
+        if (currentCode == null) {
+            return;
+        }
         PelriTecCore.getInstance().sendCode(PelriTecConfig.pelriTecUser.getPhone(), currentCode.getValue(), type, new PelriTecDelegateCallBack.CommonResult() {
             @Override
             public void onComplete(PelriTecDataJson ret, Bundle info) {
-                String msg = getResources().getString(getString("cx_tw_send_code_success"));
+                String msg = mainActivity.getResources().getString(getString("cx_tw_send_code_success"));
                 PelriTecToast.showMessage(mainActivity, msg);
 
                 // Each successful send starts a new countdown bound to getCode: 60000 ms ticking

@@ -205,7 +205,7 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
     /**
      * Checks the phone first and then the code, and stops at the first empty one with a toast.
      * Only then does it send currentCode's value, the phone and the code. currentCode is set by
-     * the region callback, so that callback must already have completed.
+     * the region callback, so until that callback has completed nothing is sent.
      */
     private void codeLogin() {
         String phone = getEditStringNoTrim(phoneInput);
@@ -219,6 +219,9 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
         if (PelriTecUtils.isNullOrEmpty(code)) {
             String notice = getResources().getString(getString("cx_tw_code_not_empty"));
             PelriTecToast.showMessage(mainActivity, notice);
+            return;
+        }
+        if (currentCode == null) {
             return;
         }
 
@@ -265,7 +268,8 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
     }
 
     /**
-     * Only the phone is checked, because requesting a code does not need the code field.
+     * Only the phone is checked, because requesting a code does not need the code field; nothing
+     * is sent before the region callback has set currentCode.
      */
     private void sendCode() {
         String phone = getEditStringNoTrim(phoneInput);
@@ -274,12 +278,15 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
             PelriTecToast.showMessage(mainActivity, notice);
             return;
         }
+        if (currentCode == null) {
+            return;
+        }
 
         PelriTecCore.getInstance().sendCode(phone, currentCode.getValue(), PelriTecCodeType.LOGIN,
                 new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson ret, Bundle info) {
-                        String message = getResources().getString(getString("cx_tw_send_code_success"));
+                        String message = mainActivity.getResources().getString(getString("cx_tw_send_code_success"));
                         PelriTecToast.showMessage(mainActivity, message);
 
                         /*验证码倒计时*/

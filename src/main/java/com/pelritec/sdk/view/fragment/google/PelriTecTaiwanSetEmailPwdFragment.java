@@ -93,7 +93,7 @@ public class PelriTecTaiwanSetEmailPwdFragment extends PelriTecBaseFragment {
                 PelriTecCore.getInstance().emailSetPwd(PelriTecConfig.pelriTecUser.getEmail(), pwd, new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson ret, Bundle info) {
-                        String notice = getResources().getString(getString("cx_tw_pwd_set_success"));
+                        String notice = mainActivity.getResources().getString(getString("cx_tw_pwd_set_success"));
                         PelriTecToast.showMessage(PelriTecConfig.s_Activity, notice);
 
                         /*设置成功后登出*/
@@ -105,9 +105,9 @@ public class PelriTecTaiwanSetEmailPwdFragment extends PelriTecBaseFragment {
                 PelriTecCore.getInstance().resetEmailPwd(pwd, emailCode, new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson ret, Bundle info) {
-                        // Fragment.getString on the resource id gives the same text as
-                        // getResources().getString.
-                        String notice = getString(getString("cx_tw_modify_email_pwd_suc"));
+                        // The activity's getString on the resource id gives the same text as
+                        // getResources().getString, and still works once this screen is gone.
+                        String notice = mainActivity.getString(getString("cx_tw_modify_email_pwd_suc"));
                         PelriTecToast.showMessage(PelriTecConfig.s_Activity, notice);
 
                         /*修改成功后登出*/

@@ -89,7 +89,7 @@ public class PelriTecTaiwanSetPwdFragment extends PelriTecBaseFragment {
                 PelriTecCore.getInstance().phoneSetPwd(PelriTecConfig.pelriTecUser.getPhone(), pwd, new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson ret, Bundle info) {
-                        String notice = getResources().getString(getString("cx_tw_pwd_set_success"));
+                        String notice = mainActivity.getResources().getString(getString("cx_tw_pwd_set_success"));
                         PelriTecToast.showMessage(PelriTecConfig.s_Activity, notice);
                         mainActivity.updateUser(ret.getResult(), info);
                     }
@@ -100,7 +100,7 @@ public class PelriTecTaiwanSetPwdFragment extends PelriTecBaseFragment {
                 PelriTecCore.getInstance().resetPhonePwd(pwd, phoneCode, new PelriTecDelegateCallBack.CommonResult() {
                     @Override
                     public void onComplete(PelriTecDataJson ret, Bundle info) {
-                        String notice = getString(getString("cx_tw_modify_phone_pwd_suc"));
+                        String notice = mainActivity.getString(getString("cx_tw_modify_phone_pwd_suc"));
                         PelriTecToast.showMessage(PelriTecConfig.s_Activity, notice);
 
                         /*修改成功后登出*/

@@ -1,7 +1,8 @@
 /*
  * Shows an update notice dialog filled from a map and starts an APK download when the confirm
  * button is tapped. The holder class supplies one shared instance, and setDownLoadUrl must store
- * the map before the view is created. That order matters because onCreateView calls initView,
+ * the map, also as the arguments that a restored dialog reads, before the view is created. That
+ * order matters because onCreateView takes the map from the arguments and calls initView,
  * which calls initEvent, which reads the keys mandatory, serviceMsg and updateUrl. When mandatory
  * is true, the close button is hidden and the back key is swallowed, so the dialog stays up.
  */
@@ -39,13 +40,17 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
     private Activity mActivity;
 
     /**
-     * Written by setDownLoadUrl and read on the UI thread when the view is built and when confirm
-     * is clicked; volatile so a write from another thread is visible to those reads.
+     * Written by setDownLoadUrl, set again from the arguments when the view is built, and read on
+     * the UI thread then and when confirm is clicked; volatile so a write from another thread is
+     * visible to those reads.
      */
     private volatile HashMap<String, Object> mHashMap;
 
 
-    private PelriTecUpdateNoticeFragment() {
+    /**
+     * Public, as the framework needs it to create the fragment anew when it restores the dialog.
+     */
+    public PelriTecUpdateNoticeFragment() {
     }
 
     /**
@@ -61,6 +66,8 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mActivity = getActivity();
+        // The arguments come back with a restored dialog, whose new instance has no map of its own.
+        mHashMap = (HashMap<String, Object>) getArguments().getSerializable("params");
         View view = inflater.inflate(PelriTecResourceUtil.getLayout(mActivity, "cx_fragment_notice_layout"), container, false);
         initView(view);
         // Returning true for the back key consumes it, so back never dismisses the dialog; other
@@ -151,6 +158,9 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
 
     public void setDownLoadUrl(HashMap<String, Object> hashMap) {
         mHashMap = hashMap;
+        Bundle args = new Bundle();
+        args.putSerializable("params", hashMap);
+        setArguments(args);
     }
 
 
