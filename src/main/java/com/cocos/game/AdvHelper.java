@@ -3,8 +3,8 @@
  * back to JavaScript as a numeric code through callBackRewardAd. A lazily created singleton holds
  * the Activity, an init flag and a small load/play state in advStatus. playAdv starts a load when
  * the state is idle, and eventLoad then sets it to loaded and calls playAdv again, which plays the
- * ad. Close, skip and click reset the state to idle. initActive must run first, because it
- * registers the callback and stores the Activity that every other call uses.
+ * ad. Close, skip, click and a failed load or play reset the state to idle. initActive must run
+ * first, because it registers the callback and stores the Activity that every other call uses.
  */
 package com.cocos.game;
 
@@ -30,7 +30,7 @@ public class AdvHelper {
     private static AdvHelper mInstace;
 
     /**
-     * Values used: 0 idle, 1 load requested, 2 loaded, -1 last load failed.
+     * Values used: 0 idle, 1 load requested, 2 loaded.
      */
     public int advStatus = 0;
     public String advType = null;
@@ -94,7 +94,7 @@ public class AdvHelper {
         advType = type;
         pointForm = pos;
         // Trace: the first call with status 0 sets 1 and loads, eventLoad success sets 2 and calls
-        // this again, and that call plays. With status 1 or -1 the call only records type and pos.
+        // this again, and that call plays. With status 1 the call only records type and pos.
         if (advStatus == 0) {
             advStatus = 1;
             loadAdv(type, pos);
@@ -145,9 +145,8 @@ public class AdvHelper {
                 // Replays with the pointForm stored by loadAdv.
                 AdvHelper.instance().playAdv(type, pointForm);
             } else {
-                // Stays -1 until eventSkip, eventClose or eventClick set it to 0; while it is -1,
-                // playAdv neither loads nor plays.
-                advStatus = -1;
+                // Back to idle, so the next playAdv starts a fresh load.
+                advStatus = 0;
                 System.out.println(TAG+"广告加载失败");
                 System.out.println(TAG+"类型:" + type);
                 System.out.println(TAG+"code:" + code);
@@ -162,6 +161,7 @@ public class AdvHelper {
                 System.out.println(TAG+"广告播放成功");
                 SDKHelper.reportCustom("ad_impression", pointForm);
             } else {
+                advStatus = 0;
                 CocosJavascriptJavaBridge.evalString("CXSDKHelper.Ins.callBackRewardAd(1003)");
                 System.out.println(TAG+"广告播放失败");
             }

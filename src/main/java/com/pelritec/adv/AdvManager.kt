@@ -86,7 +86,7 @@ object AdvManager {
             try {
                 val fileName = "pelritec_$fileFlg.properties"
                 val properties = Properties()
-                properties.load(activity.assets.open(fileName))
+                activity.assets.open(fileName).use { properties.load(it) }
                 PropertiesUtil.readPropertiesFileToPojo(properties, GameConfig::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -181,8 +181,7 @@ public class SGGameProxy extends SGGameProxyCommon {
         if (mProperties == null) {
             mProperties = new Properties();
             AssetManager assetManager = context.getAssets();
-            try {
-                InputStream inputStream = assetManager.open("pelritec_" + fileFlag + ".properties");
+            try (InputStream inputStream = assetManager.open("pelritec_" + fileFlag + ".properties")) {
                 mProperties.load(inputStream);
             } catch (IOException e) {
                 // Resetting to null marks "no config", so initWithConfig uses its defaults rather

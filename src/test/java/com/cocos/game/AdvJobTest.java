@@ -119,6 +119,8 @@ public class AdvJobTest {
         host.call("AdvHelper.playRewardAdv", "p1002");
         assertEquals(List.of("1:509"), dass(host, "reward", "p1002"));
         System.clearProperty(LevelPlay.FAIL_LOAD);
+        host.call("AdvHelper.playRewardAdv", "p1002"); // the next play after a failed load loads again
+        assertEquals(List.of("1", "1:509", "2", "3", "4"), dass(host, "reward", "p1002"));
 
         AdvHelper.instance().playAdv("reward", "p1003", null); // nothing loaded
         host.settle(600);
@@ -128,6 +130,12 @@ public class AdvJobTest {
         AdvHelper.instance().playAdv("splash", "pX", null);
         host.settle(600);
         assertEquals(List.of("1:10005", "2:10005"), dass(host, "splash", "pX"));
-        assertEquals(List.of(REWARD + "1002)", REWARD + "1003)", REWARD + "1002)", REWARD + "1003)"), CocosJavascriptJavaBridge.EVALUATED);
+
+        AdvHelper.instance().loadAdv("native", "pN"); // plays into no container: 1003
+        host.settle(600);
+        host.call("AdvHelper.playRewardAdv", "pR"); // the next play after a failed play loads again
+        assertEquals(List.of("1", "2", "3", "4"), dass(host, "reward", "pR"));
+        assertEquals(List.of(REWARD + "1002)", REWARD + "1000)", REWARD + "1004)", REWARD + "1003)", REWARD + "1002)",
+                REWARD + "1003)", REWARD + "1003)", REWARD + "1000)", REWARD + "1004)"), CocosJavascriptJavaBridge.EVALUATED);
     }
 }

@@ -111,7 +111,7 @@ object PropertiesUtil {
         val assetName = "pelritec_$flag.properties"
         try {
             val properties = Properties()
-            properties.load(context.assets.open(assetName))
+            context.assets.open(assetName).use { properties.load(it) }
             result = readPropertiesFileToPojo(properties, T::class.java)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -64,7 +64,7 @@ class PELRITECWrapper
                     popupWindowHelper.showFromTop();
                     break;
                 case -2://登录失败
-                    // A failed login is not reported to the listener.
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : arg2.toString()));
                     break;
                     
                 case -4://支付失败
@@ -88,9 +88,7 @@ class PELRITECWrapper
                     PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
                     break;
                 case -3://登出失败
-                    // This branch uses toString rather than the fallback message, so arg2 must be
-                    // non-null here.
-                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(-990000, arg2.toString()));
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : arg2.toString()));
                     break;
                     
             }

@@ -29,7 +29,7 @@ import kotlin.math.abs
 class IronAdvBanner private constructor() : IAdvAction {
 
     /**
-     * Replaced by every load and read by play and close; null until the first load.
+     * Replaced by every load and read by play and close; null until the first load and after close.
      */
     internal var levelPlayBanner: LevelPlayBannerAdView? = null
 
@@ -68,9 +68,13 @@ class IronAdvBanner private constructor() : IAdvAction {
         val width = bundle.getInt(AdvBundleKey.CONTAINER_WIDTH, 320)
         val height = bundle.getInt(AdvBundleKey.CONTAINER_HEIGHT, 50)
 
+        // A banner from an earlier load is destroyed and taken out of its container first.
+        levelPlayBanner?.destroy()
+        (levelPlayBanner?.parent as? ViewGroup)?.removeView(levelPlayBanner)
         // The ad unit id comes from getAdId, which parses AdvManager.advConfig again on every
         // load.
-        levelPlayBanner = LevelPlayBannerAdView(activity, getAdId())
+        val banner = LevelPlayBannerAdView(activity, getAdId())
+        levelPlayBanner = banner
 
         val size = findClosestDimension(width, height)
         levelPlayBanner?.setAdSize(size)
@@ -78,8 +82,8 @@ class IronAdvBanner private constructor() : IAdvAction {
         //Set the placement and the ad load callbacks
         levelPlayBanner?.setPlacementName(pointFrom)
         levelPlayBanner?.setBannerListener(object : LevelPlayBannerAdViewListener {
-            // Reports failure with the SDK's code and message, then pauses refresh on whichever
-            // view the field holds at that moment.
+            // Reports failure with the SDK's code and message, then pauses refresh on the view
+            // this load built.
             override fun onAdLoadFailed(error: LevelPlayAdError) {
                 AdvManager.advCallback?.loadCallback(
                     AdvType.BANNER,
@@ -89,7 +93,7 @@ class IronAdvBanner private constructor() : IAdvAction {
                     error.errorMessage
                 )
                 //Pause auto refresh when ad failed to load
-                levelPlayBanner?.pauseAutoRefresh()
+                banner.pauseAutoRefresh()
             }
 
             override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
@@ -148,6 +152,7 @@ class IronAdvBanner private constructor() : IAdvAction {
     override fun close(activity: Activity, pointFrom: String, viewGroup: ViewGroup?) {
         levelPlayBanner?.destroy()
         viewGroup?.removeView(levelPlayBanner)
+        levelPlayBanner = null
         AdvManager.advCallback?.closeCallback(AdvType.BANNER, pointFrom)
     }
 

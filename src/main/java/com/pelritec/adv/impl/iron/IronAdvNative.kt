@@ -5,7 +5,7 @@
  * must come after load. It inflates a layout found by resource name, sizes its content area, fills
  * in the icon and title, registers the views with the SDK and attaches the layout to the caller's
  * container. close destroys the ad and detaches that same layout. All of this state lives on one
- * shared instance, so each load replaces the previous ad.
+ * shared instance, so each load destroys and replaces the previous ad.
  */
 package com.pelritec.adv.impl.iron
 
@@ -86,6 +86,7 @@ class IronAdvNative : IAdvAction {
         width = bundle.getInt("containerWidth", 300)
         height = bundle.getInt("containerHeight", 100)
 
+        nativeAd?.destroyAd()
         // The placement name is the pointFrom value. getAdId is not used when loading the native
         // ad.
         nativeAd = LevelPlayNativeAd.Builder()
@@ -161,8 +162,8 @@ class IronAdvNative : IAdvAction {
         pointFrom: String,
         viewGroup: ViewGroup?
     ) {
-        // nativeAd is set as soon as load builds it. This check therefore only tells whether load
-        // has run.
+        // nativeAd is set as soon as load builds it and cleared by close. This check therefore
+        // only tells whether load has run since the last close.
         if (nativeAd == null) {
             AdvManager.getAdvCallback()?.playCallback(
                 "native",
@@ -254,6 +255,7 @@ class IronAdvNative : IAdvAction {
         viewGroup: ViewGroup?
     ) {
         nativeAd?.destroyAd()
+        nativeAd = null
         viewGroup?.removeView(nativeAdLayout)
         AdvManager.getAdvCallback()?.closeCallback("native", pointFrom)
     }
