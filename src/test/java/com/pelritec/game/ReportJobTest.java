@@ -98,10 +98,11 @@ public class ReportJobTest {
         host.call("SDKHelper.reportGuideBegin");
         host.call("SDKHelper.reportGuideComplete");
         host.call("SDKHelper.reportCustom", "job10_event", "{\"stage\":3}");
+        host.call("SDKHelper.reportCustom", "job10_plain", null);
 
-        assertEquals(Arrays.asList("af_tutorial_begin", "af_tutorial_completion", "job10_event"), names(AppsFlyerLib.RECEIVED, af));
-        assertEquals(Arrays.asList("tutorial_begin", "tutorial_complete", "job10_event"), names(FirebaseAnalytics.RECEIVED, fa));
-        assertEquals(Arrays.asList("fb_mobile_tutorial_begin", "fb_mobile_tutorial_completion", "job10_event"), names(AppEventsLogger.RECEIVED, fb));
+        assertEquals(Arrays.asList("af_tutorial_begin", "af_tutorial_completion", "job10_event", "job10_plain"), names(AppsFlyerLib.RECEIVED, af));
+        assertEquals(Arrays.asList("tutorial_begin", "tutorial_complete", "job10_event", "job10_plain"), names(FirebaseAnalytics.RECEIVED, fa));
+        assertEquals(Arrays.asList("fb_mobile_tutorial_begin", "fb_mobile_tutorial_completion", "job10_event", "job10_plain"), names(AppEventsLogger.RECEIVED, fb));
         assertContains(AppsFlyerLib.RECEIVED.get(af + 2), "stage=3", "cx_device_id=");
         assertContains(FirebaseAnalytics.RECEIVED.get(fa + 2), "stage=3");
         assertContains(AppEventsLogger.RECEIVED.get(fb + 2), "stage=3", "date=");
@@ -130,6 +131,13 @@ public class ReportJobTest {
         String uid = "j11" + System.nanoTime();
         host.call("SDKHelper.setUid", uid);
         await(host, "/v1/api/reportLog ", "\"ad_type\":\"google_ads\"", "\"event\":\"2\"", "\"uid\":\"" + uid + "\"");
+        // activation is logged once, even when a later reply asks for it again
+        host.backend.reported.keySet().removeIf(k -> k.startsWith("act:"));
+        host.backend.received.clear();
+        host.call("SDKHelper.setUid", uid);
+        await(host, "/v1/api/reportRegInfo ");
+        host.settle(600);
+        for (String s : new ArrayList<>(host.backend.received)) assertFalse(s, s.startsWith("/v1/api/reportLog ") && s.contains("\"event\":\"1\""));
 
         List<String> paid = new ArrayList<>();
         BillingStore.setPaid(true);

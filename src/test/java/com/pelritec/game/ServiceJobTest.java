@@ -1,5 +1,12 @@
 package com.pelritec.game;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+
+import com.pelritec.sdk.service.help.ServiceManager;
+import com.pelritec.sdk.service.help.inf.IAIHelpService;
+
 import net.aihelp.init.AIHelpSupport;
 
 import org.junit.Test;
@@ -9,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import standin.Game;
 import standin.Host;
@@ -28,6 +36,11 @@ public class ServiceJobTest {
         host.command("proxy share");
         assertTrue(host.backend.received.stream().anyMatch(r -> r.startsWith("/v1/sdk/getShareConfig ")));
         assertTrue(host.printed.contains("[callback] IPelriTecShareCallback.onShareSuccess()"));
+        // the app has set its language; the lookup of the failure text keeps it
+        Resources res = host.app.getResources();
+        Configuration config = new Configuration(res.getConfiguration());
+        config.setLocale(Locale.JAPAN);
+        res.updateConfiguration(config, res.getDisplayMetrics());
         String link = host.backend.shareLink;
         try {
             host.backend.shareLink = "game://share/";
@@ -36,6 +49,7 @@ public class ServiceJobTest {
             host.backend.shareLink = link;
         }
         assertTrue(host.printed.contains("[callback] IPelriTecShareCallback.onShareFailed[請先安裝 Facebook 應用程式後再分享]"));
+        assertEquals(Locale.JAPAN, res.getConfiguration().getLocales().get(0));
     }
 
     @Test
@@ -48,6 +62,11 @@ public class ServiceJobTest {
         host.command("proxy openZCChat");
         assertTrue(host.backend.received.stream().anyMatch(r -> r.startsWith("/v1/sdk/vip ") && r.contains("\"uid\":\"20777\"")));
         assertTrue(AIHelpSupport.RECEIVED.stream().anyMatch(r -> r.startsWith("show E001 user=20777 ") && r.contains("\"account\":\"20777\"")));
+        // the help service as ServiceManager gives it is the one the launcher initialised
+        AIHelpSupport.RECEIVED.clear();
+        ServiceManager.getInstance().getService(IAIHelpService.class).openService(host.top(), new Bundle());
+        host.settle(300);
+        assertTrue(AIHelpSupport.RECEIVED.stream().anyMatch(r -> r.startsWith("show E001 user=20777 ")));
         host.command("proxy postZCUnReadMessage");
         host.settle(AIHelpSupport.POLL_MILLIS + 500);
         assertTrue(host.printed.contains("[proxy] postZCUnReadMessage = 0"));

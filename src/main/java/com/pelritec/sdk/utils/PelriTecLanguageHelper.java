@@ -2,7 +2,7 @@
  * Reads the device's preferred locale, the first entry of the default LocaleList, and turns it
  * into language and country strings with fixed fallbacks. getAttachBaseContext forwards to
  * setAppLanguageApi24, which writes that locale into the Configuration held by the application's
- * Resources.
+ * Resources and returns the given context localised with it.
  */
 package com.pelritec.sdk.utils;
 
@@ -16,8 +16,8 @@ import java.util.Locale;
 
 public class PelriTecLanguageHelper {
 
-    public static void getAttachBaseContext(Context newBase){
-        setAppLanguageApi24(newBase);
+    public static Context getAttachBaseContext(Context newBase){
+        return setAppLanguageApi24(newBase);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PelriTecLanguageHelper {
      * @param context 上下文
      */
 
-    private static void setAppLanguageApi24(Context context) {
+    private static Context setAppLanguageApi24(Context context) {
         // The Configuration object is changed in place, so the new locale shows through the
         // application Resources that hold it.
         Locale locale = getSystemLocale();
@@ -75,7 +75,7 @@ public class PelriTecLanguageHelper {
         Configuration config = resources.getConfiguration();
         config.setLocale(locale);
         config.setLocales(new LocaleList(locale));
-       context.getApplicationContext().createConfigurationContext(config);
+       return context.createConfigurationContext(config);
     }
     private static void setAppLanguage(Context context) {
         Resources resources = context.getApplicationContext().getResources();

@@ -66,6 +66,8 @@ public class PelriTecPopupWindowHelper {
 
     public void showAsDropDown(View anchor) {
 
+        initPopupWindow(TYPE_WRAP_CONTENT);
+
         mPopupWindow.showAsDropDown(anchor);
 
     }

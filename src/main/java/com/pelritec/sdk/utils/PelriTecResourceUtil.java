@@ -69,12 +69,13 @@ public class PelriTecResourceUtil {
         if (SGVar.enableDebug && !sUseResourceUtil) {
             sUseResourceUtil = true;
         }
-        // Every lookup first applies a default Configuration through updateConfiguration. This
-        // writes to the context's Resources object rather than only reading from it, so it runs on
-        // each call of every method here.
+        // Every lookup first applies the default font scale through updateConfiguration, keeping the
+        // rest of the current configuration (locale, orientation). This writes to the context's
+        // Resources object rather than only reading from it, so it runs on each call of every
+        // method here.
         Resources resources = context.getResources();
-        Configuration config = new Configuration();
-        config.setToDefaults();
+        Configuration config = new Configuration(resources.getConfiguration());
+        config.fontScale = 1.0f;
         resources.updateConfiguration(config, resources.getDisplayMetrics());
 
         // getIdentifier returns 0 when nothing matches; that 0 goes back to the caller unchanged

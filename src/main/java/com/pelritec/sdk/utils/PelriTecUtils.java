@@ -306,8 +306,8 @@ public class PelriTecUtils {
 			return false;
 		}
 		// For an 18-character number this keeps the eight birth digits YYYYMMDD that start at
-		// index 6.
-		String birthday = idCard.substring(6, idCard.length() - 4);
+		// index 6; a 15-character number has YYMMDD there, a year of the 1900s.
+		String birthday = 15 == idCard.length() ? "19" + idCard.substring(6, 12) : idCard.substring(6, idCard.length() - 4);
 		Calendar cal;
 		long diffTime;
 		cal = Calendar.getInstance();
@@ -348,7 +348,7 @@ public class PelriTecUtils {
 				if(i == 0){
 					stringBuilder.append(b);
 				}else {
-					stringBuilder.append(b);
+					stringBuilder.append('*');
 				}
    			}
    			return stringBuilder.toString();

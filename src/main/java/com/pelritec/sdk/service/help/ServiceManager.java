@@ -1,7 +1,7 @@
 /*
  * Singleton that finds ICXServiceHelp implementations through java.util.ServiceLoader, using the
- * interface's own class loader. Each call builds a fresh ServiceLoader, which creates new provider
- * instances. So the object initialized by init is not the one getService returns.
+ * interface's own class loader. Each interface keeps one ServiceLoader, which caches the provider
+ * instances it creates, so the object initialized by init is the one getService returns.
  */
 package com.pelritec.sdk.service.help;
 
@@ -9,11 +9,14 @@ import android.content.Context;
 
 import com.pelritec.sdk.service.help.inf.ICXServiceHelp;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.ServiceLoader;
 
 public class ServiceManager {
 
+    private final Map<Class<?>, ServiceLoader<?>> loaders = new HashMap<>();
 
     public static ServiceManager getInstance() {
         return InstanceHolder.INSTANCE;
@@ -31,7 +34,7 @@ public class ServiceManager {
         // A non-interface class is silently ignored.
         if (serviceClass.isInterface()) {
             T implementation;
-            ServiceLoader<T> load = ServiceLoader.load(serviceClass, serviceClass.getClassLoader());
+            ServiceLoader<T> load = loader(serviceClass);
             for (Iterator<T> it = load.iterator(); it.hasNext(); ) {
                 implementation = it.next();
                 implementation.init(context);
@@ -44,7 +47,7 @@ public class ServiceManager {
     public <T extends ICXServiceHelp> T getService(Class<T> serviceClass) {
         if (serviceClass.isInterface()) {
             T implementation;
-            ServiceLoader<T> load = ServiceLoader.load(serviceClass, serviceClass.getClassLoader());
+            ServiceLoader<T> load = loader(serviceClass);
             for (Iterator<T> it = load.iterator(); it.hasNext(); ) {
                 implementation = it.next();
                 return implementation;
@@ -54,6 +57,16 @@ public class ServiceManager {
         // Reached when the class is not an interface or no provider is registered.
         return null;
 
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized <T> ServiceLoader<T> loader(Class<T> serviceClass) {
+        ServiceLoader<T> load = (ServiceLoader<T>) loaders.get(serviceClass);
+        if (load == null) {
+            load = ServiceLoader.load(serviceClass, serviceClass.getClassLoader());
+            loaders.put(serviceClass, load);
+        }
+        return load;
     }
 
 }

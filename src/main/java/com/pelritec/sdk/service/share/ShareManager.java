@@ -1,8 +1,8 @@
 /*
  * Lazily created singleton that finds IPelriTecShareService implementations with
  * java.util.ServiceLoader, using the requested interface's own class loader, and uses only the
- * first one found. Each call starts a new ServiceLoader, so the instance that init initialises is
- * not the one that getService returns.
+ * first one found. Each interface keeps one ServiceLoader, which caches the instances it creates,
+ * so the instance that init initialises is the one that getService returns.
  */
 package com.pelritec.sdk.service.share;
 
@@ -10,10 +10,14 @@ import android.content.Context;
 
 import com.pelritec.sdk.service.share.inf.IPelriTecShareService;
 
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.ServiceLoader;
 
 public class ShareManager {
+    private final Map<Class<?>, ServiceLoader<?>> loaders = new HashMap<>();
+
     private ShareManager() {}
 
     public static ShareManager getInstance() {
@@ -27,10 +31,10 @@ public class ShareManager {
         if (clazz.isInterface()) {
             ClassLoader classLoader = clazz.getClassLoader();
             // 装载T类型服务实现。
-            Iterator<T> iterable = ServiceLoader.load(clazz, classLoader).iterator();
+            Iterator<T> iterable = loader(clazz, classLoader).iterator();
             // 只取第一个服务实现。
             if (iterable.hasNext()) {
-                // The new instance is initialised and then dropped; no reference to it is kept.
+                // The loader keeps the instance, so getService returns it initialised.
                 iterable.next().init(context);
             }
         }
@@ -42,7 +46,7 @@ public class ShareManager {
         if (clazz.isInterface()) {
             ClassLoader classLoader = clazz.getClassLoader();
             // 装载T类型服务实现。
-            Iterator<T> iterable = ServiceLoader.load(clazz, classLoader).iterator();
+            Iterator<T> iterable = loader(clazz, classLoader).iterator();
             // 只取第一个服务实现。
             if (iterable.hasNext()) {
                 T iterator = iterable.next();
@@ -53,6 +57,16 @@ public class ShareManager {
         } else {
             return null;
         }
+    }
+
+    @SuppressWarnings("unchecked")
+    private synchronized <T> ServiceLoader<T> loader(Class<T> clazz, ClassLoader classLoader) {
+        ServiceLoader<T> load = (ServiceLoader<T>) loaders.get(clazz);
+        if (load == null) {
+            load = ServiceLoader.load(clazz, classLoader);
+            loaders.put(clazz, load);
+        }
+        return load;
     }
 
     private static final class InstanceHolder {

@@ -123,11 +123,11 @@ public abstract class PelriTecBaseReportMethod {
                     // With activation already logged, only registration is logged. Otherwise the
                     // server's activation flag gates both steps. Example: mActReport false and
                     // reply (true, true) logs event 1 then event 2; reply (false, true) logs
-                    // nothing.
+                    // nothing; mActReport true and reply (true, false) logs nothing.
                     if (isActReport() && isRegPort){
                         upRegister();
                     } else {
-                        if (isActPort){
+                        if (isActPort && !isActReport()){
                             setActReport(true);
                             initOtherSDK();
                             if (isRegPort){
@@ -157,7 +157,7 @@ public abstract class PelriTecBaseReportMethod {
                     if (isActReport() && isPayPort){
                         upPay(params, payMoney);
                     } else {
-                        if (isActPort){
+                        if (isActPort && !isActReport()){
                             setActReport(true);
                             initOtherSDK();
                             if (isRegPort){

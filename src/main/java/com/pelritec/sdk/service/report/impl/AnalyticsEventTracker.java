@@ -24,7 +24,7 @@ public class AnalyticsEventTracker implements EventTracker {
     @Override
     public void init(Context context) {
         // A failure while reading the resource or creating the tracker is printed and swallowed,
-        // and tracker stays null.
+        // and tracker stays null, so track sends nothing.
         try {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context.getApplicationContext());
             String gaId = context.getResources().getString(PelriTecResourceUtil.getString(context.getApplicationContext(), "cx_google_analytics_tracing_id"));
@@ -87,7 +87,10 @@ public class AnalyticsEventTracker implements EventTracker {
 
     private void track(String event, String action) {
         // The event name becomes the action and the second argument the label; login and
-        // create_role send an empty label.
+        // create_role send an empty label. Without a tracker (init failed) nothing is sent.
+        if (tracker == null) {
+            return;
+        }
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("User Action")
                 .setAction(event)

@@ -159,8 +159,8 @@ public class AppsFlyerEventTracker implements EventTracker {
         Map<String, Object> eventValue = new HashMap<>();
         try {
             // Each top-level key of the JSON in extra becomes an event value of the same type. If
-            // extra is not valid JSON, the event is still logged, without custom values.
-            JSONObject params = new JSONObject(extra);
+            // extra is null or not valid JSON, the event is still logged, without custom values.
+            JSONObject params = new JSONObject(extra == null ? "{}" : extra);
             Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
                 String key = keys.next();

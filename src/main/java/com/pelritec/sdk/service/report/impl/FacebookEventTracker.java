@@ -142,9 +142,9 @@ public class FacebookEventTracker implements EventTracker {
         Bundle eventValue = new Bundle();
         try {
             // Every top-level value is stored as a string: the number 3 becomes "3" and a nested
-            // object becomes its JSON text. If extra is not valid JSON, the event goes out without
-            // custom values.
-            JSONObject params = new JSONObject(extra);
+            // object becomes its JSON text. If extra is null or not valid JSON, the event goes out
+            // without custom values.
+            JSONObject params = new JSONObject(extra == null ? "{}" : extra);
             Iterator<String> keys = params.keys();
             while (keys.hasNext()) {
                 String key = keys.next();

@@ -143,9 +143,9 @@ public class FirebaseEventTracker implements EventTracker {
         // JSON参数逐项转为String放入bundle
         Bundle customValues = new Bundle();
         try {
-            // If baseInfo is not valid JSON, the constructor throws before any key is copied, so
+            // If baseInfo is null (read as {}) or not valid JSON, no key is copied, so
             // the event is still sent with an empty bundle.
-            JSONObject jsonObject = new JSONObject(baseInfo);
+            JSONObject jsonObject = new JSONObject(baseInfo == null ? "{}" : baseInfo);
             Iterator<String> keys = jsonObject.keys();
 
             while (keys.hasNext()) {

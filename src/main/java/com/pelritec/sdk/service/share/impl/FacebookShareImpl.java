@@ -35,6 +35,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class FacebookShareImpl implements IPelriTecShareService {
 
@@ -61,10 +63,21 @@ public class FacebookShareImpl implements IPelriTecShareService {
         ShareContent shareContent = null;
         switch (shareType) {
             case PHOTO:
-                // For PHOTO, content is read as a URL and downloaded on the calling thread; if the
-                // download or decoding fails, the method returns without calling the callback.
-                Bitmap bitmap = getImageBitmapFromUrl(content);
+                // For PHOTO, content is read as a URL and downloaded on a thread of its own, which
+                // the calling thread waits for (no network work on the main thread); if the download
+                // or decoding fails, the callback is told and the method returns.
+                Bitmap bitmap = null;
+                FutureTask<Bitmap> download = new FutureTask<>(() -> getImageBitmapFromUrl(content));
+                new Thread(download).start();
+                try {
+                    bitmap = download.get();
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                }
                 if (bitmap == null) {
+                    if (pelriTecShareCallback != null) {
+                        pelriTecShareCallback.onShareFailed("失敗");
+                    }
                     return;
                 }
                 SharePhoto sharePhoto = new SharePhoto.Builder()
@@ -126,7 +139,7 @@ public class FacebookShareImpl implements IPelriTecShareService {
 
     /**
      * Returns null if the connection throws IOException or if BitmapFactory cannot decode the
-     * stream.
+     * stream; the stream is closed and the connection disconnected either way.
      */
     private Bitmap getImageBitmapFromUrl(String Url) {
         Bitmap bitmap = null;
@@ -135,9 +148,11 @@ public class FacebookShareImpl implements IPelriTecShareService {
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            bitmap = BitmapFactory.decodeStream(input);
-
+            try (InputStream input = connection.getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(input);
+            } finally {
+                connection.disconnect();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
