@@ -364,6 +364,8 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
         };
         if (!PelriTecUtils.isNullOrEmpty(url)) {
             downloadApk(progressDialog, url, mHandler, 1);
+        } else {
+            progressDialog.dismiss();
         }
     }
 
@@ -540,7 +542,8 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                 }
             }
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | NumberFormatException | NullPointerException e) {
+            // not installed, or a version name missing or not all numbers: 0, the installer decides
         }
         return result;
     }

@@ -16,6 +16,7 @@ import standin.Host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 14 to 17 through SGGameProxy as the game calls it (Host's "proxy" command, as typed in a run). */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +83,10 @@ public class ServiceJobTest {
             host.tap("cx_update_notice_button_success");
             host.tap("是");
             host.tap("cx_update_notice_button_close"); // on a phone the process has ended; no notice stays for later tests
+            // a version name with letters is no reason to stop: the package goes to the installer
+            shadowOf(host.app.getPackageManager()).getInternalMutablePackageInfo(host.app.getPackageName()).versionName = "1.2-beta";
+            host.command("proxy downloadApk http://127.0.0.1:18080/download/game-1.2.0.apk");
+            host.tap("是");
         } finally {
             System.setSecurityManager(before);
             host.backend.updateVersion = null;
@@ -89,7 +94,15 @@ public class ServiceJobTest {
         assertTrue(host.backend.received.stream().anyMatch(r -> r.startsWith("/download/game-1.2.0.apk")));
         assertTrue(host.printed.stream().anyMatch(p -> p.matches(
                 "\\[installer] content://com\\.cocos\\.game\\.fileProvider/.*/game-1\\.2\\.0\\.apk \\([1-9]\\d* bytes\\)")));
-        assertEquals(List.of(0), exits);
+        assertEquals(List.of(0, 0), exits);
+    }
+
+    @Test
+    public void downloadWithoutALinkLeavesNoProgressDialog() throws Exception {
+        Host host = Game.initialised();
+        host.command("proxy downloadApk \"\"");
+        host.tap("是");
+        assertFalse(host.screen().contains("  #message 下载中，请稍后..."));
     }
 
     @Test

@@ -61,11 +61,11 @@ public class PelriTecHttpClient {
 	 * status 200; any other status, including other 2xx codes such as 204, gets a JSON body built
 	 * by PelriTecResult.jsonFormat from the code and reason phrase.
 	 */
-	private PelriTecResponse getOrOkHttp(String _url){
+	private PelriTecResponse getOrOkHttp(String _url, Map<String, List<String>> headers){
 		PelriTecResponse result = null;
 		Response response = null;
 		try {
-			Request request = PelriTecRequest.createGetRequest(_url);
+			Request request = withHeaders(PelriTecRequest.createGetRequest(_url), headers);
 			response = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
 
 			int responseCode = response.code();
@@ -199,14 +199,14 @@ public class PelriTecHttpClient {
 		return result;
 	}
 	/**
-	 * Same flow for a request from PelriTecRequest.createPostRequest; every post and postAsync path
-	 * ends here.
+	 * Same flow for a request from PelriTecRequest.createPostRequest; the byte[] post and every
+	 * postAsync path end here.
 	 */
-	private PelriTecResponse getOrOkHttpPost(String _url, byte[] postBody){
+	private PelriTecResponse getOrOkHttpPost(String _url, Map<String, List<String>> headers, byte[] postBody){
 		PelriTecResponse result = null;
 		Response response = null;
 		try {
-			Request request = PelriTecRequest.createPostRequest(_url, postBody);
+			Request request = withHeaders(PelriTecRequest.createPostRequest(_url, postBody), headers);
 			response = PelriTecOkHttpClient.getOkHttpClient().newCall(request).execute();
 
 			int responseCode = response.code();
@@ -269,7 +269,7 @@ public class PelriTecHttpClient {
 		String vParameterUrl = encodeUrl(_parameters);
 		// The '?' is appended even when encodeUrl returns an empty string, so a null Bundle gives
 		// a URL ending in '?'. Example: 'h/p' with {a:"x y"} becomes 'h/p?a=x+y'.
-		return getOrOkHttp(_url + "?" +vParameterUrl);
+		return getOrOkHttp(_url + "?" +vParameterUrl, headers);
 	}
 
 	public PelriTecResponse get(String _url, Bundle _parameters){
@@ -303,12 +303,12 @@ public class PelriTecHttpClient {
 	}
 
 	public PelriTecResponse post(String _url, Map<String, List<String>> headers,byte[] postBody) {
-		return getOrOkHttpPost(_url,postBody);
+		return getOrOkHttpPost(_url,headers,postBody);
 	}
 	public PelriTecResponse post(String _url, Bundle _parameters) {
 		// The form text is turned into bytes with the platform default charset.
 		String postBody = encodePostBody(_parameters, strBoundary,"");
-		return getOrOkHttpPost(_url,postBody.getBytes());
+		return getOrOkHttpPostFormData(_url,postBody.getBytes());
 	}
 
 	public PelriTecResponse postFormData(String _url,Bundle _parameters){
@@ -430,6 +430,22 @@ public class PelriTecHttpClient {
 
 	}
 	/**
+	 * Adds each value of each header to the request; a null map leaves it as built.
+	 */
+	private static Request withHeaders(Request request, Map<String, List<String>> headers) {
+		if (headers == null) {
+			return request;
+		}
+		Request.Builder builder = request.newBuilder();
+		for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+			for (String value : header.getValue()) {
+				builder.addHeader(header.getKey(), value);
+			}
+		}
+		return builder.build();
+	}
+
+	/**
 	 * Copies the stream in 1024-byte chunks until read returns -1, so an empty stream gives an
 	 * empty array. It does not close the stream; callers close the Response instead.
 	 */
@@ -473,8 +489,9 @@ public class PelriTecHttpClient {
 
 	/**
 	 * Builds boundary-delimited form-data text by hand. With boundary B and {a:"1"} it yields
-	 * '--B', CRLF, 'Content-Disposition: form-data; name="a"', two CRLFs, '1', CRLF, '--B', CRLF,
-	 * and then a closing CRLF, '--B', CRLF.
+	 * '--B', CRLF, 'Content-Disposition: form-data; name="a"', two CRLFs, '1', CRLF, '--B--', CRLF.
+	 * A nested Bundle {d:{x:"1"}} gives the part 'd[x]'; a call with a dictName writes only its
+	 * parts, each ending in CRLF, '--B', CRLF, and the outer call opens and closes the body.
 	 */
 	public static String encodePostBody(Bundle parameters, String boundary, String dictName) {
 		if (parameters == null) {
@@ -482,7 +499,9 @@ public class PelriTecHttpClient {
 		}
 		StringBuilder sb = new StringBuilder();
 
-		sb.append("--" + boundary + "\r\n");
+		if (PelriTecUtils.isNullOrEmpty(dictName)) {
+			sb.append("--" + boundary + "\r\n");
+		}
 		for (String key : parameters.keySet()) {
 			Object object = parameters.get(key);
 
@@ -490,18 +509,19 @@ public class PelriTecHttpClient {
 			String paramStart = "Content-Disposition: form-data; name=\"";
 			String variableName = key;
 			if (!PelriTecUtils.isNullOrEmpty(dictName)) {
-				variableName = "\"" + dictName + "[" + variableName + "]";
+				variableName = dictName + "[" + variableName + "]";
 			}
 
 			String paramEnd = "\r\n--" + boundary + "\r\n";
 
 			String parameter = "";
 
-			// A nested Bundle is encoded recursively with its key passed as dictName, and that
-			// text is inserted before this key's own part.
+			// A nested Bundle is encoded recursively with its field name passed as dictName, and
+			// its parts stand in for this key's own part.
 			if (object instanceof Bundle) {
-				String dict_boun = encodePostBody((Bundle) object, boundary, key);
+				String dict_boun = encodePostBody((Bundle) object, boundary, variableName);
 				sb.append(dict_boun);
+				continue;
 			} else if (object instanceof String) {
 				parameter = (String)object;
 			}
@@ -515,7 +535,10 @@ public class PelriTecHttpClient {
 			sb.append(paramEnd);
 
 		}
-		sb.append("\r\n--" + boundary + "\r\n");
+		if (PelriTecUtils.isNullOrEmpty(dictName)) {
+			// the last part's delimiter becomes the closing one, '--B--'
+			sb.insert(sb.length() - 2, "--");
+		}
 		return sb.toString();
 	}
 }

@@ -65,7 +65,7 @@ public class PelriTecHttpClientGolang {
 					.build();
 			// Nothing is returned to the caller; any failure, timeouts included, only prints a
 			// stack trace.
-			client.newCall(request).execute();
+			client.newCall(request).execute().close();
 		}catch (Exception e){
 			e.printStackTrace();
 		}
@@ -98,6 +98,7 @@ public class PelriTecHttpClientGolang {
 
 	private PelriTecResponse getOrOkHttpPostWithDelegate(String _url,Map<String, String> parms){
 		PelriTecResponse result = null;
+		Response response = null;
 		try {
 			MultipartBody.Builder builder=new MultipartBody.Builder().setType(MultipartBody.FORM);
 			// Entries with null values are left out. A null map, or one whose values are all null,
@@ -123,7 +124,7 @@ public class PelriTecHttpClientGolang {
 					.readTimeout(20, TimeUnit.SECONDS)
 					.writeTimeout(20, TimeUnit.SECONDS)
 					.build();
-			Response response = client.newCall(request).execute();
+			response = client.newCall(request).execute();
 			int responseCode = response.code();
 			// Any status other than 200 yields a JSON body from jsonFormat carrying the reason
 			// phrase.
@@ -177,6 +178,9 @@ public class PelriTecHttpClientGolang {
 							"未知錯誤，請稍後重試",
 							null
 					).getBytes());
+		}
+		if(response != null){
+			response.close();
 		}
 		return result;
 	}

@@ -85,6 +85,7 @@ public final class PelriTecUser implements Parcelable {
         calmEndTime = in.readLong();
         email = in.readString();
         twitterBind = in.readByte() != 0;
+        emailPasswdFlag = in.readByte() != 0;
     }
 
     /**
@@ -114,6 +115,7 @@ public final class PelriTecUser implements Parcelable {
         dest.writeLong(calmEndTime);
         dest.writeString(email);
         dest.writeByte((byte) (twitterBind ? 1 : 0));
+        dest.writeByte((byte) (emailPasswdFlag ? 1 : 0));
     }
 
     /**
@@ -529,6 +531,9 @@ public final class PelriTecUser implements Parcelable {
         this.facebookBind = false;
         this.status = 1;
         this.calmEndTime = 0;
+        this.email = "";
+        this.twitterBind = false;
+        this.emailPasswdFlag = false;
 
         // These global steps run on every call, even when the user was already logged out.
         PelriTecConfig.isLogin = false;

@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -80,5 +83,30 @@ public class PelriTecHttpClientTest {
         PelriTecConfig.pelriTecUser.setToken(token);
         PelriTecDataJson info = send(false, PelriTecConstantHost.USER_INFO, new Bundle());
         assertEquals(login.getJsonObject().getString("user_id"), info.getJsonObject().getString("user_id"));
+    }
+
+    @Test
+    public void theCallersHeadersReachTheServer() throws Exception {
+        Bundle device = new Bundle();
+        device.putString("device_id", "device-2");
+        String token = send(true, PelriTecConstantHost.VISITOR, device).getJsonObject().getString("token");
+        // a host the user centre's interceptor leaves alone, so the token is the caller's header
+        String url = PelriTecConstantHost.CX_GC_BASE_URL + "/v1/auth/userinfo";
+        Map<String, List<String>> headers = Collections.singletonMap("token", Collections.singletonList(token));
+        assertEquals(1000, new PelriTecDataJson().init_code(new PelriTecHttpClient().get(url, headers, null).bodyString()).getResult().getCode());
+        assertEquals(1000, new PelriTecDataJson().init_code(new PelriTecHttpClient().post(url, headers, "{}".getBytes()).bodyString()).getResult().getCode());
+    }
+
+    @Test
+    public void formDataIsClosedAndNamesANestedBundlesFields() throws Exception {
+        Bundle inner = new Bundle();
+        inner.putString("x", "1");
+        Bundle params = new Bundle();
+        params.putBundle("d", inner);
+        assertEquals("--B\r\nContent-Disposition: form-data; name=\"d[x]\"\r\n\r\n1\r\n--B--\r\n", PelriTecHttpClient.encodePostBody(params, "B", ""));
+        BackendServer backend = BackendServer.start(app);
+        backend.received.clear();
+        new PelriTecHttpClient().post(PelriTecConstantHost.CX_GC_BASE_URL + "/v1/log/log", params);
+        assertEquals("[/v1/log/log {\"d[x]\":\"1\"}]", backend.received.toString());
     }
 }

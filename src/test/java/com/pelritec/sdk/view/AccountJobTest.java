@@ -218,6 +218,7 @@ public class AccountJobTest {
         host.type("setEmailPwdTWFgSubmitInput", "abcdef");
         host.tap("setEmailPwdTWFgCommit");
         assertTrue(received(host, "/v1/auth/resetEmailPasswd", "") && CocosJavascriptJavaBridge.EVALUATED.contains(LOGOUT));
+        assertTrue(PelriTecConfig.pelriTecUser.getEmail().isEmpty() && !PelriTecConfig.pelriTecUser.isEmailPasswdFlag()); // the logout cleared them
 
         // changing the email takes a code to the old one, then one to the new one
         login(host, "uid-email");
