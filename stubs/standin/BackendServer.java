@@ -334,10 +334,15 @@ public class BackendServer {
                         .put("reg_is_report", once("reg:" + req.optString("uid"))));
             case "/v1/api/reportPayInfo": {
                 // a payment is to be reported once: this uid's paid order not reported yet
+                // the client reports as soon as the store has paid, while the pay centre's notify may
+                // still be on its way: that is waited for, two seconds at most
                 JSONObject unreported = null;
-                for (JSONObject order : orders.values()) {
-                    if (order.optBoolean("paid") && !order.optBoolean("pay_reported")
-                            && order.optString("user_id").equals(req.optString("uid"))) unreported = order;
+                for (int tries = 0; unreported == null && tries < 20; tries++) {
+                    if (tries > 0) Thread.sleep(100);
+                    for (JSONObject order : orders.values()) {
+                        if (order.optBoolean("paid") && !order.optBoolean("pay_reported")
+                                && order.optString("user_id").equals(req.optString("uid"))) unreported = order;
+                    }
                 }
                 if (unreported != null) unreported.put("pay_reported", true);
                 return errno(new JSONObject().put("act_report", once("act:" + req.optString("device_id")))

@@ -80,6 +80,8 @@ public class LaunchJobTest {
             for (int i = 0; i < 50 && !any(host, "/v1/log/log", "\"func\":\"active\""); i++) host.settle(100);
             assertTrue(any(host, "/v1/log/log", "\"func\":\"active\""));
             assertTrue(any(host, "/v1/sdk/update", "\"version\":\"1.0.0\""));
+            // the answer is shown once it has come back
+            for (int i = 0; i < 50 && !host.screen().toString().contains("新版本已上線"); i++) host.settle(100);
             host.find("新版本已上線");
             host.top().recreate(); // e.g. the language changed: the notice comes back with the activity
             host.settle(300);

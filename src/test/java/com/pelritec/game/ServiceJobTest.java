@@ -97,6 +97,7 @@ public class ServiceJobTest {
             host.call("SDKHelper.sdkInit");
             host.command("proxy downloadApk http://127.0.0.1:18080/download/game-1.0.0.apk");
             host.tap("是");
+            for (int i = 0; i < 50 && !host.printed.contains("[toast] 已安装最新版本"); i++) host.settle(100);
             assertTrue(host.printed.contains("[toast] 已安装最新版本"));
             assertFalse(host.printed.stream().anyMatch(p -> p.startsWith("[installer]")));
             host.tap("cx_update_notice_button_success");

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
@@ -101,10 +102,12 @@ public class PayJobTest {
         Host host = loggedIn();
         assertTrue("the manifest's client: GooglePayV5", GooglePayVersionCtrl.useV5);
         List<String> screen = new ArrayList<>();
-        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback((a, stage) -> {
+        ActivityLifecycleCallback watch = (a, stage) -> {
             if (stage == Stage.PAUSED && a instanceof PelriTecPaymentMethodActivity) texts(a.getWindow().getDecorView(), screen);
-        });
+        };
+        ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(watch); // the registry holds it weakly
         String product = pay(host, 1999);
+        ActivityLifecycleMonitorRegistry.getInstance().removeLifecycleCallback(watch);
 
         String cancel = host.app.getString(PelriTecResourceUtil.getString(host.app, "cx_pay_channel_pay_cancel"));
         assertEquals(List.of("-990000 " + cancel), results);
