@@ -142,11 +142,12 @@ public class PelriTecWebActivity extends AppCompatActivity implements OnNotchCal
 
     @Override
     public Resources getResources() {
-        // Every resource lookup goes through a Configuration reset to defaults. For example, a
-        // system font scale of 1.3 is read here as 1.0.
+        // Every resource lookup goes through the current Configuration with the default font
+        // scale (locale and orientation kept). For example, a system font scale of 1.3 is read here
+        // as 1.0.
         Resources res = super.getResources();
-        Configuration config = new Configuration();
-        config.setToDefaults();
+        Configuration config = new Configuration(res.getConfiguration());
+        config.fontScale = 1.0f;
         res.updateConfiguration(config, res.getDisplayMetrics());
         return res;
     }

@@ -63,11 +63,11 @@ public class PelriTecTaiwanSplashActivity extends AppCompatActivity {
      */
     @Override
     public Resources getResources() {
-        // Every call resets the shared Resources to a default Configuration before returning it,
-        // so lookups resolve against that configuration rather than the current one.
+        // Every call sets the shared Resources to the default font scale before returning it,
+        // keeping the rest of the current configuration (locale, orientation).
         Resources resources = super.getResources();
-        Configuration configuration = new Configuration();
-        configuration.setToDefaults();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.fontScale = 1.0f;
         resources.updateConfiguration(configuration, resources.getDisplayMetrics());
         return resources;
     }
