@@ -75,7 +75,7 @@ public abstract class PelriTecBaseFragment extends Fragment {
         return true;
     }
 
-    protected <V extends EditText> String getEditStringNoTrim(V editText) {
+    protected <V extends EditText> String getTrimmedEditString(V editText) {
         // Strips surrounding whitespace from the field text, so "  abc " gives "abc".
         return getEditString(editText).trim();
     }

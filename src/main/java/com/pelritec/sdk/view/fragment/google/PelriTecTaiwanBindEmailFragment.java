@@ -76,7 +76,7 @@ public class PelriTecTaiwanBindEmailFragment extends PelriTecBaseFragment {
         }
         lastClickTime = System.currentTimeMillis();
 
-        String email = getEditStringNoTrim(emailInput);
+        String email = getTrimmedEditString(emailInput);
         if (PelriTecUtils.isNullOrEmpty(email)) {
             String text = getResources().getString(getString("cx_tw_email_can_not_be_empty"));
             PelriTecToast.showMessage(mainActivity, text);
@@ -98,7 +98,7 @@ public class PelriTecTaiwanBindEmailFragment extends PelriTecBaseFragment {
     }
 
     private void bind() {
-        String email = getEditStringNoTrim(emailInput);
+        String email = getTrimmedEditString(emailInput);
         // The email is checked before the code, so when both are empty only the email message is
         // shown.
         if (PelriTecUtils.isNullOrEmpty(email)) {
@@ -107,7 +107,7 @@ public class PelriTecTaiwanBindEmailFragment extends PelriTecBaseFragment {
             return;
         }
 
-        String code = getEditStringNoTrim(codeInput);
+        String code = getTrimmedEditString(codeInput);
         if (PelriTecUtils.isNullOrEmpty(code)) {
             String text = getResources().getString(getString("cx_tw_code_not_empty"));
             PelriTecToast.showMessage(mainActivity, text);

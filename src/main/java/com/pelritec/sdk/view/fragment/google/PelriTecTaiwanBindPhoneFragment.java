@@ -124,7 +124,7 @@ public class PelriTecTaiwanBindPhoneFragment extends PelriTecBaseFragment {
     private void sendCode(){
         // The phone number is only checked for being empty; any format check is left to the
         // server.
-        String phone = getEditStringNoTrim(phoneInput);
+        String phone = getTrimmedEditString(phoneInput);
         if(PelriTecUtils.isNullOrEmpty(phone)){
             String tips = getResources().getString(getString("cx_tw_phone_not_empty"));
             PelriTecToast.showMessage(mainActivity,tips);
@@ -148,7 +148,7 @@ public class PelriTecTaiwanBindPhoneFragment extends PelriTecBaseFragment {
     }
 
     private void bind(){
-        String phone = getEditStringNoTrim(phoneInput);
+        String phone = getTrimmedEditString(phoneInput);
         if(PelriTecUtils.isNullOrEmpty(phone)){
             String tips = getResources().getString(getString("cx_tw_phone_not_empty"));
             PelriTecToast.showMessage(mainActivity,tips);
@@ -156,7 +156,7 @@ public class PelriTecTaiwanBindPhoneFragment extends PelriTecBaseFragment {
         }
         // Both fields must be non-empty before any request; the phone is checked first, so only
         // one toast shows per tap.
-        String code = getEditStringNoTrim(codeInput);
+        String code = getTrimmedEditString(codeInput);
         if(PelriTecUtils.isNullOrEmpty(code)){
             String tips = getResources().getString(getString("cx_tw_code_not_empty"));
             PelriTecToast.showMessage(mainActivity,tips);

@@ -132,7 +132,7 @@ public class PelriTecTaiwanEmailLoginFragment extends PelriTecBaseFragment {
             return;
         }
         lastClickTime = System.currentTimeMillis();
-        String email = getEditStringNoTrim(emailInput);
+        String email = getTrimmedEditString(emailInput);
         if(PelriTecUtils.isNullOrEmpty(email)){
             String tips = getResources().getString(getString("cx_tw_email_can_not_be_empty"));
             PelriTecToast.showMessage(mainActivity,tips);
@@ -156,13 +156,13 @@ public class PelriTecTaiwanEmailLoginFragment extends PelriTecBaseFragment {
      * Checks the email, then the code; the first empty field shows its toast and stops the login.
      */
     private void codeLogin(){
-        String email = getEditStringNoTrim(emailInput);
+        String email = getTrimmedEditString(emailInput);
         if(PelriTecUtils.isNullOrEmpty(email)){
             String tips = getResources().getString(getString("cx_tw_email_can_not_be_empty"));
             PelriTecToast.showMessage(mainActivity,tips);
             return;
         }
-        String code = getEditStringNoTrim(codeInput);
+        String code = getTrimmedEditString(codeInput);
         if(PelriTecUtils.isNullOrEmpty(code)){
             String tips = getResources().getString(getString("cx_tw_code_not_empty"));
             PelriTecToast.showMessage(mainActivity,tips);
@@ -184,13 +184,13 @@ public class PelriTecTaiwanEmailLoginFragment extends PelriTecBaseFragment {
      * Mirrors codeLogin, but sends the password in place of a code.
      */
     private void pwdLogin(){
-        String email = getEditStringNoTrim(emailInput);
+        String email = getTrimmedEditString(emailInput);
         if(PelriTecUtils.isNullOrEmpty(email)){
             String tips = getResources().getString(getString("cx_tw_email_can_not_be_empty"));
             PelriTecToast.showMessage(mainActivity,tips);
             return;
         }
-        String pwd = getEditStringNoTrim(pwdInput);
+        String pwd = getTrimmedEditString(pwdInput);
         if(PelriTecUtils.isNullOrEmpty(pwd)){
             String tips = getResources().getString(getString("cx_tw_pwd_not_empty"));
             PelriTecToast.showMessage(mainActivity,tips);

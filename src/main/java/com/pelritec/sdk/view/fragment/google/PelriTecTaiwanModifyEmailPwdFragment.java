@@ -79,9 +79,9 @@ public class PelriTecTaiwanModifyEmailPwdFragment extends PelriTecBaseFragment {
 
     //校验验证码
     private void checkCode(){
-        // The code is taken untrimmed; only null or empty input is rejected locally, before any
+        // The code is taken trimmed; only null or empty input is rejected locally, before any
         // request is made.
-        String code=getEditStringNoTrim(codeInput);
+        String code=getTrimmedEditString(codeInput);
         if(PelriTecUtils.isNullOrEmpty(code)){
             String toastStr = getResources().getString(getString("cx_tw_code_not_empty"));
             PelriTecToast.showMessage(mainActivity, toastStr);

@@ -150,7 +150,7 @@ public class PelriTecTaiwanModifyPhonePwdFragment extends PelriTecBaseFragment {
     }
 
     private void checkCode() {
-        String code = getEditStringNoTrim(codeInput);
+        String code = getTrimmedEditString(codeInput);
 
         // Empty input stops here with a toast, and no request is sent.
         if (PelriTecUtils.isNullOrEmpty(code)) {

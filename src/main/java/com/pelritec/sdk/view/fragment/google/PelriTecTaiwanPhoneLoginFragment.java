@@ -208,14 +208,14 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
      * the region callback, so until that callback has completed nothing is sent.
      */
     private void codeLogin() {
-        String phone = getEditStringNoTrim(phoneInput);
+        String phone = getTrimmedEditString(phoneInput);
         if (PelriTecUtils.isNullOrEmpty(phone)) {
             String notice = getResources().getString(getString("cx_tw_phone_not_empty"));
             PelriTecToast.showMessage(mainActivity, notice);
             return;
         }
 
-        String code = getEditStringNoTrim(codeInput);
+        String code = getTrimmedEditString(codeInput);
         if (PelriTecUtils.isNullOrEmpty(code)) {
             String notice = getResources().getString(getString("cx_tw_code_not_empty"));
             PelriTecToast.showMessage(mainActivity, notice);
@@ -242,14 +242,14 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
      * only the phone and the password.
      */
     private void pwdLogin() {
-        String phone = getEditStringNoTrim(phoneInput);
+        String phone = getTrimmedEditString(phoneInput);
         if (PelriTecUtils.isNullOrEmpty(phone)) {
             String notice = getResources().getString(getString("cx_tw_phone_not_empty"));
             PelriTecToast.showMessage(mainActivity, notice);
             return;
         }
 
-        String pwd = getEditStringNoTrim(pwdInput);
+        String pwd = getTrimmedEditString(pwdInput);
         if (PelriTecUtils.isNullOrEmpty(pwd)) {
             String notice = getResources().getString(getString("cx_tw_pwd_not_empty"));
             PelriTecToast.showMessage(mainActivity, notice);
@@ -272,7 +272,7 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
      * is sent before the region callback has set currentCode.
      */
     private void sendCode() {
-        String phone = getEditStringNoTrim(phoneInput);
+        String phone = getTrimmedEditString(phoneInput);
         if (PelriTecUtils.isNullOrEmpty(phone)) {
             String notice = getResources().getString(getString("cx_tw_phone_not_empty"));
             PelriTecToast.showMessage(mainActivity, notice);

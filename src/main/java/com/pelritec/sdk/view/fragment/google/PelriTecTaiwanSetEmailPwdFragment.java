@@ -63,7 +63,7 @@ public class PelriTecTaiwanSetEmailPwdFragment extends PelriTecBaseFragment {
 
         close.setOnClickListener(v -> mainActivity.finish());
         submit.setOnClickListener(v -> {
-            String pwd = getEditStringNoTrim(pwdInput);
+            String pwd = getTrimmedEditString(pwdInput);
             if (PelriTecUtils.isNullOrEmpty(pwd)) {
                 String notice = getResources().getString(getString("cx_tw_pwd_not_empty"));
                 PelriTecToast.showMessage(mainActivity, notice);
@@ -77,7 +77,7 @@ public class PelriTecTaiwanSetEmailPwdFragment extends PelriTecBaseFragment {
                 return;
             }
 
-            String pwdAgain = getEditStringNoTrim(commitInput);
+            String pwdAgain = getTrimmedEditString(commitInput);
             // This runs after the length check, so an empty confirmation is caught here as a
             // mismatch.
             if (!pwd.equals(pwdAgain)) {

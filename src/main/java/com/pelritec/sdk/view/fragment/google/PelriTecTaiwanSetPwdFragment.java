@@ -60,7 +60,7 @@ public class PelriTecTaiwanSetPwdFragment extends PelriTecBaseFragment {
 
         close.setOnClickListener(v -> mainActivity.finish());
         submit.setOnClickListener(v -> {
-            String pwd = getEditStringNoTrim(pwdInput);
+            String pwd = getTrimmedEditString(pwdInput);
             if (PelriTecUtils.isNullOrEmpty(pwd)) {
                 String notice = getResources().getString(getString("cx_tw_pwd_not_empty"));
                 PelriTecToast.showMessage(getActivity(), notice);
@@ -74,7 +74,7 @@ public class PelriTecTaiwanSetPwdFragment extends PelriTecBaseFragment {
                 return;
             }
 
-            String pwdAgain = getEditStringNoTrim(commitInput);
+            String pwdAgain = getTrimmedEditString(commitInput);
             // The confirmation must equal the first entry exactly, and this is checked only after
             // the length rule.
             if (!pwd.equals(pwdAgain)) {
