@@ -63,7 +63,7 @@ public class PelriTecMainActivity extends PelriTecBaseActivity implements ICXEve
      * Time of the last accepted fragment replacement in milliseconds; because it starts at 0, the
      * first replaceFragment call always goes through.
      */
-    private long currentTime = 0;
+    private long lastReplaceTime = 0;
     /**
      * Static, so it is shared by all instances and outlives each activity; updateUser calls it
      * with code 2 and the current user after a successful login.
@@ -194,10 +194,10 @@ public class PelriTecMainActivity extends PelriTecBaseActivity implements ICXEve
         // Calls within 1000 ms of the last accepted one are dropped. For example, with the last
         // call accepted at 5000 ms, a call at 5800 ms is ignored and a call at 6001 ms goes
         // through.
-        if ((System.currentTimeMillis() - currentTime) <= 1000) {
+        if ((System.currentTimeMillis() - lastReplaceTime) <= 1000) {
             return;
         }
-        currentTime = System.currentTimeMillis();
+        lastReplaceTime = System.currentTimeMillis();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(PelriTecResourceUtil.getId(this, "cx_main_view"), fragment);
         // Each screen is pushed onto the back stack under its class simple name, and onBackPressed
@@ -329,9 +329,9 @@ public class PelriTecMainActivity extends PelriTecBaseActivity implements ICXEve
     }
 
     public void gotoBindEmailFragment(String unbindEmailCode) {
-        PelriTecTaiwanBindEmailFragment bindPhoneFragment = new PelriTecTaiwanBindEmailFragment();
-        bindPhoneFragment.setUnbindEmailCode(unbindEmailCode);
-        replaceFragment(bindPhoneFragment);
+        PelriTecTaiwanBindEmailFragment bindEmailFragment = new PelriTecTaiwanBindEmailFragment();
+        bindEmailFragment.setUnbindEmailCode(unbindEmailCode);
+        replaceFragment(bindEmailFragment);
     }
 
     public void gotoBindPhoneFragment() {
@@ -370,9 +370,9 @@ public class PelriTecMainActivity extends PelriTecBaseActivity implements ICXEve
         replaceFragment(emailLoginFragment);
     }
 
-    public void updateUser(PelriTecResult pelritecUserEmpty, Bundle bundle) {
+    public void updateUser(PelriTecResult result, Bundle bundle) {
         // When the result is not OK nothing else happens, and the current screen stays in place.
-        if (pelritecUserEmpty.isOK()) {
+        if (result.isOK()) {
             // The follow-up runs on the main thread because it notifies the caller, writes
             // preferences and may change fragments or finish the activity.
             PelriTecThreadUtils.INSTANCE.excuteInMainThread(() -> {

@@ -40,7 +40,7 @@ public class PelriTecTaiwanSplashActivity extends AppCompatActivity {
      * Time in milliseconds of the last accepted fragment switch; starting at 0 lets the first
      * switch always pass the one-second check.
      */
-    private long currentTime = 0;
+    private long lastSwitchTime = 0;
     private PelriTecTaiwanWebFragment webFragment;
     private PelriTecTaiwanReminderFragment pelriTecTaiwanReminderFragment;
 
@@ -148,13 +148,13 @@ public class PelriTecTaiwanSplashActivity extends AppCompatActivity {
 
     private void switchContent(Fragment to) {
         // 1秒内的重复切换忽略
-        long time = System.currentTimeMillis() - currentTime;
+        long elapsed = System.currentTimeMillis() - lastSwitchTime;
         // Example: a switch accepted at time 5000 blocks further switches until 6001; a blocked
-        // call adds nothing and leaves currentTime unchanged.
-        if (time <= 1000) {
+        // call adds nothing and leaves lastSwitchTime unchanged.
+        if (elapsed <= 1000) {
             return;
         }
-        currentTime = System.currentTimeMillis();
+        lastSwitchTime = System.currentTimeMillis();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // add rather than replace keeps the previous fragment underneath, so popping the web page
