@@ -44,7 +44,7 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
      * the UI thread then and when confirm is clicked; volatile so a write from another thread is
      * visible to those reads.
      */
-    private volatile HashMap<String, Object> mHashMap;
+    private volatile HashMap<String, Object> mNoticeParams;
 
 
     /**
@@ -67,7 +67,7 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         mActivity = getActivity();
         // The arguments come back with a restored dialog, whose new instance has no map of its own.
-        mHashMap = (HashMap<String, Object>) getArguments().getSerializable("params");
+        mNoticeParams = (HashMap<String, Object>) getArguments().getSerializable("params");
         View view = inflater.inflate(PelriTecResourceUtil.getLayout(mActivity, "cx_fragment_notice_layout"), container, false);
         initView(view);
         // Returning true for the back key consumes it, so back never dismisses the dialog; other
@@ -99,13 +99,13 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
     private void initEvent() {
 
         // The value is unboxed, so the entry must be present and be a Boolean.
-        if ((Boolean) mHashMap.get("mandatory")) {
+        if ((Boolean) mNoticeParams.get("mandatory")) {
             // 强制更新时隐藏取消按钮
             mButtonClose.setVisibility(View.GONE);
         }
         // String.valueOf turns an absent entry into the text null, and that text is what
         // isNullOrEmpty receives.
-        String serviceMsg = String.valueOf(mHashMap.get("serviceMsg"));
+        String serviceMsg = String.valueOf(mNoticeParams.get("serviceMsg"));
         if (!PelriTecUtils.isNullOrEmpty(serviceMsg)) {
             // matches needs the whole text to fit, and the dot skips line breaks, so only a
             // single-line message with a > somewhere before a < is rendered as HTML; for example
@@ -130,16 +130,16 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
             @Override
             public void onClick(View v) {
                 final Activity activity = mActivity;
-                String downLoadPlatform = String.valueOf(mHashMap.get("updateUrl"));
-                if (PelriTecUtils.isNullOrEmpty(downLoadPlatform)) {
+                String updateUrl = String.valueOf(mNoticeParams.get("updateUrl"));
+                if (PelriTecUtils.isNullOrEmpty(updateUrl)) {
                     PelriTecToast.showMessage(mActivity, "获取下载链接失败，请重试");
                     return;
                 }
                 // Only a link containing .apk goes to the download; for example one ending in
                 // game.apk starts it, any other link shows the error toast, and the dialog stays
                 // open in both cases.
-                if (downLoadPlatform.contains(".apk")) {
-                    PelriTecGameSDK.getInstance().realDowloadApk(activity, downLoadPlatform);
+                if (updateUrl.contains(".apk")) {
+                    PelriTecGameSDK.getInstance().realDowloadApk(activity, updateUrl);
                 } else {
                     PelriTecToast.showMessage(mActivity, "下载链接有误，请检查");
 
@@ -156,10 +156,10 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
         android.os.Process.killProcess(android.os.Process.myPid());
     }
 
-    public void setDownLoadUrl(HashMap<String, Object> hashMap) {
-        mHashMap = hashMap;
+    public void setDownLoadUrl(HashMap<String, Object> noticeParams) {
+        mNoticeParams = noticeParams;
         Bundle args = new Bundle();
-        args.putSerializable("params", hashMap);
+        args.putSerializable("params", noticeParams);
         setArguments(args);
     }
 
