@@ -121,9 +121,9 @@ public class PelriTecTaiwanLoginFragment extends PelriTecBaseFragment implements
                     Arrays.sort(PelriTecLoginChannel.LOGIN);
                     if(loginArray.length()>0){
                         for(int i =0;i<loginArray.length();i++){
-                            int getType = loginArray.getInt(i);
-                            if(Arrays.binarySearch(PelriTecLoginChannel.LOGIN,getType)>-1){
-                                loginsData.add(getType);
+                            int type = loginArray.getInt(i);
+                            if(Arrays.binarySearch(PelriTecLoginChannel.LOGIN,type)>-1){
+                                loginsData.add(type);
                             }
                         }
                     }
@@ -133,10 +133,10 @@ public class PelriTecTaiwanLoginFragment extends PelriTecBaseFragment implements
                     JSONArray registerArray = jsonObject.getJSONArray("register_type");
                     if(registerArray.length()>0){
                         for(int i = 0;i<registerArray.length();i++){
-                            int getType = registerArray.getInt(i);
+                            int type = registerArray.getInt(i);
                             // 只取注册类型 2
-                            if(getType==2){
-                                loginsData.add(getType);
+                            if(type==2){
+                                loginsData.add(type);
                                 break;
                             }
                         }

@@ -23,7 +23,7 @@ import com.pelritec.sdk.view.PelriTecBaseFragment;
 
 public class PelriTecTaiwanLogoffFragment extends PelriTecBaseFragment {
 
-    private Button cancelBtn, okBtm;
+    private Button cancelBtn, okBtn;
     private EditText input;
     private TextView contentText;
 
@@ -37,7 +37,7 @@ public class PelriTecTaiwanLogoffFragment extends PelriTecBaseFragment {
     @Override
     protected void initView() {
         cancelBtn = (Button) findViewByStringRes("logoffTWFgCancelBtn");
-        okBtm = (Button) findViewByStringRes("logoffTWFgConfirmLogoffBtn");
+        okBtn = (Button) findViewByStringRes("logoffTWFgConfirmLogoffBtn");
         input = (EditText) findViewByStringRes("logoffTWFgCommitInput");
         contentText = (TextView) findViewByStringRes("logoffTWFgContent");
     }
@@ -50,7 +50,7 @@ public class PelriTecTaiwanLogoffFragment extends PelriTecBaseFragment {
         });
 
         //点击提交
-        okBtm.setOnClickListener(v -> {
+        okBtn.setOnClickListener(v -> {
             String inputText = input.getText().toString().trim();
             //输入提交文字后进行注销
             if (getString(getString("cx_tw_submit")).equals(inputText)) {
