@@ -215,9 +215,9 @@ public class PelriTecTaiwanBindPhoneFragment extends PelriTecBaseFragment {
      * element 0; get(0) throws IndexOutOfBoundsException if the list is empty.
      */
     private PelriTecAreaCode getCurrentCode(){
-        for (PelriTecAreaCode l: areaCodeList){
-            if(PelriTecLanguageHelper.getCountry().equals(l.getKey())){
-                return l;
+        for (PelriTecAreaCode entry: areaCodeList){
+            if(PelriTecLanguageHelper.getCountry().equals(entry.getKey())){
+                return entry;
             }
         }
         return areaCodeList.get(0);

@@ -106,23 +106,23 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
         changeLoginType.setOnClickListener(v -> {
             // The base class getString returns an int resource id here, and setText(int) resolves
             // that id to text.
-            int loginType, codePwd;
+            int titleId, switchTextId;
             // pwdLayout visibility is the only record of the mode. GONE means code mode is
             // showing, so the tap switches to password mode. The title names the mode now showing
             // and the link names the other one.
             if (pwdLayout.getVisibility() == View.GONE) {
                 codeLayout.setVisibility(View.GONE);
                 pwdLayout.setVisibility(View.VISIBLE);
-                loginType = getString("cx_tw_pwd_login");
-                codePwd = getString("cx_tw_code_login");
+                titleId = getString("cx_tw_pwd_login");
+                switchTextId = getString("cx_tw_code_login");
             } else {
                 codeLayout.setVisibility(View.VISIBLE);
                 pwdLayout.setVisibility(View.GONE);
-                loginType = getString("cx_tw_code_login");
-                codePwd = getString("cx_tw_pwd_login");
+                titleId = getString("cx_tw_code_login");
+                switchTextId = getString("cx_tw_pwd_login");
             }
-            title.setText(loginType);
-            changeLoginType.setText(codePwd);
+            title.setText(titleId);
+            changeLoginType.setText(switchTextId);
         });
 
         login.setOnClickListener(v -> {
@@ -302,17 +302,14 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
      */
     private PelriTecAreaCode getCurrentCode() {
         /*按当前国家匹配区号，匹配不到时取列表第一个*/
-        PelriTecAreaCode code;
-        for (PelriTecAreaCode c : areaCodeList) {
+        for (PelriTecAreaCode entry : areaCodeList) {
             String country = PelriTecLanguageHelper.getCountry();
-            if (country.equals(c.getKey())) {
-                code = c;
-                return code;
+            if (country.equals(entry.getKey())) {
+                return entry;
             }
         }
 
-        code = areaCodeList.get(0);
-        return code;
+        return areaCodeList.get(0);
     }
 
 }
