@@ -84,7 +84,7 @@ public class PelriTecTaiwanWebFragment extends Fragment {
     }
 
     private void initData() {
-        String url = splitUrl();
+        String url = getAgreementUrl();
         int titleId;
         switch (showContent) {
             case GAME_SERVICE:
@@ -115,7 +115,7 @@ public class PelriTecTaiwanWebFragment extends Fragment {
                 // 页面不存在时改用英文版本重试一次
                 if (statusCode == 404 && failUrl.equals(url) && !"EN".equals(country)) {
                     country = "EN";
-                    String newUrl = splitUrl();
+                    String newUrl = getAgreementUrl();
                     view.loadUrl(newUrl);
                 } else {
                     super.onReceivedHttpError(view, request, errorResponse);
@@ -154,7 +154,7 @@ public class PelriTecTaiwanWebFragment extends Fragment {
      *
      * @return 协议网页地址
      */
-    private String splitUrl() {
+    private String getAgreementUrl() {
         String allUrl = "";
         // GAME_SERVICE picks the protocol page and DATA_PROTECTED the privacy page; any other
         // value returns allUrl unchanged.

@@ -27,16 +27,16 @@ import com.pelritec.sdk.view.PelriTecBaseFragment;
 public class PelriTecTaiwanAgreementFragment extends PelriTecBaseFragment {
 
     /**
-     * Allowed values for showContent; any other value gives an empty URL from splitUrl and a title
-     * id of -1 in initData.
+     * Allowed values for showContent; any other value gives an empty URL from getAgreementUrl and a
+     * title id of -1 in initData.
      */
     static final int GAME_SERVICE = 1;
     static final int DATA_PROTECTED = 2;
     private static final int NOT_FOUND = 404;
 
     /**
-     * Set through setShowContent and read by initData, splitUrl and the agree handler, so it must
-     * be set before the fragment's view is built.
+     * Set through setShowContent and read by initData, getAgreementUrl and the agree handler, so it
+     * must be set before the fragment's view is built.
      */
     private int showContent;
     /**
@@ -84,20 +84,20 @@ public class PelriTecTaiwanAgreementFragment extends PelriTecBaseFragment {
 
     @Override
     protected void initData() {
-        String url = splitUrl();
+        String url = getAgreementUrl();
         // Holds a string resource id, not text; it stays -1 when showContent matches neither case.
-        int title = -1;
+        int titleId = -1;
         switch (showContent) {
             case GAME_SERVICE:
-                title = PelriTecResourceUtil.getString(getContext(), "cx_tw_web_service_title");
+                titleId = PelriTecResourceUtil.getString(getContext(), "cx_tw_web_service_title");
                 break;
             case DATA_PROTECTED:
-                title = PelriTecResourceUtil.getString(getContext(), "cx_tw_web_protected_title");
+                titleId = PelriTecResourceUtil.getString(getContext(), "cx_tw_web_protected_title");
                 break;
             default:
                 break;
         }
-        this.title.setText(title);
+        title.setText(titleId);
         webView.loadUrl(url);
 
         webView.setWebViewClient(new WebViewClient() {
@@ -132,7 +132,7 @@ public class PelriTecTaiwanAgreementFragment extends PelriTecBaseFragment {
                 // Reload the agreement page once when it comes back as not found
                 if (statusCode == NOT_FOUND && requestUrl.equals(url) && !reloaded) {
                     reloaded = true;
-                    view.loadUrl(splitUrl());
+                    view.loadUrl(getAgreementUrl());
                 } else {
                     super.onReceivedHttpError(view, request, errorResponse);
                 }
@@ -152,7 +152,7 @@ public class PelriTecTaiwanAgreementFragment extends PelriTecBaseFragment {
         });
     }
 
-    private String splitUrl() {
+    private String getAgreementUrl() {
         String url = "";
         switch (showContent) {
             case GAME_SERVICE:
