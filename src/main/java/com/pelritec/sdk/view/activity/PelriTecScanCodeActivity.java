@@ -48,7 +48,7 @@ public class PelriTecScanCodeActivity extends PelriTecBaseActivity implements On
      * initData runs only after mImageView is found, because it loads the image into that view.
      */
     private void initView() {
-        mImageView = (ImageView) findViewById(PelriTecResourceUtil.getId(this, "cx_activity_scan_code_img"));
+        mImageView = findViewById(PelriTecResourceUtil.getId(this, "cx_activity_scan_code_img"));
         initData();
         initEvent();
     }

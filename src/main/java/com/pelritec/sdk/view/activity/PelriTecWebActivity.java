@@ -69,11 +69,11 @@ public class PelriTecWebActivity extends AppCompatActivity implements OnNotchCal
         // The bundle is read here because initEvent calls initData, which depends on it. With no
         // extras, the title and page stay empty.
         bundle = getIntent().getExtras();
-        title = (TextView) findViewById(
+        title = findViewById(
             PelriTecResourceUtil.getId(this, "webViewUCFgTitle"));
-        webView = (WebView) findViewById(
+        webView = findViewById(
             PelriTecResourceUtil.getId(this, "webViewUCFgWebView"));
-        back = (ImageView) findViewById(
+        back = findViewById(
             PelriTecResourceUtil.getId(this, "webViewUCFgBack"));
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         WebSettings webSettings = webView.getSettings();

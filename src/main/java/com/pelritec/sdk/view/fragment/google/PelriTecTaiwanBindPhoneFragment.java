@@ -63,13 +63,13 @@ public class PelriTecTaiwanBindPhoneFragment extends PelriTecBaseFragment {
     }
 
     protected void initView() {
-        close = (AppCompatImageView) findViewByStringRes("bindPhoneTWFgClose");
-        areaCodeLayout = (ConstraintLayout) findViewByStringRes("bindPhoneTWFgAreaCodeLayout");
-        areaCode = (AppCompatTextView) findViewByStringRes("bindPhoneTWFgAreaCode");
-        phoneInput = (AppCompatEditText) findViewByStringRes("bindPhoneTWFgPhoneInput");
-        codeInput = (AppCompatEditText) findViewByStringRes("bindPhoneTWFgCodeInput");
-        getCode = (AppCompatTextView) findViewByStringRes("bindPhoneTWFgGetCode");
-        bind = (AppCompatButton) findViewByStringRes("bindPhoneTWFgBind");
+        close = findViewByStringRes("bindPhoneTWFgClose");
+        areaCodeLayout = findViewByStringRes("bindPhoneTWFgAreaCodeLayout");
+        areaCode = findViewByStringRes("bindPhoneTWFgAreaCode");
+        phoneInput = findViewByStringRes("bindPhoneTWFgPhoneInput");
+        codeInput = findViewByStringRes("bindPhoneTWFgCodeInput");
+        getCode = findViewByStringRes("bindPhoneTWFgGetCode");
+        bind = findViewByStringRes("bindPhoneTWFgBind");
     }
 
     protected void setListener() {

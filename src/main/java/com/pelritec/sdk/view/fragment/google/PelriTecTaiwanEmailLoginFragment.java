@@ -48,16 +48,16 @@ public class PelriTecTaiwanEmailLoginFragment extends PelriTecBaseFragment {
 
     @Override
     protected void initView() {
-        close = (ImageView) findViewByStringRes("cxEmailLoginTWFgClose");
-        emailInput = (AppCompatEditText) findViewByStringRes("cxEmailLoginTWFgEmailInput");
-        getCode = (AppCompatTextView) findViewByStringRes("cxEmailLoginTWFgGetCode");
-        pwdInput = (AppCompatEditText) findViewByStringRes("cxEmailLoginTWFgPwdInput");
-        pwdLayout = (ConstraintLayout) findViewByStringRes("cxEmailLoginTWFgPwdLayout");
-        codeInput = (AppCompatEditText) findViewByStringRes("cxEmailLoginTWFgCodeInput");
-        codeLayout = (ConstraintLayout) findViewByStringRes("cxEmailLoginTWFgCodeLayout");
-        changeLoginType = (AppCompatTextView) findViewByStringRes("cxEmailLoginTWFgChangeLoginType");
-        login = (AppCompatButton) findViewByStringRes("cxEmailLoginTWFgLogin");
-        tips = (AppCompatTextView) findViewByStringRes("cxEmailLoginTWFgTips");
+        close = findViewByStringRes("cxEmailLoginTWFgClose");
+        emailInput = findViewByStringRes("cxEmailLoginTWFgEmailInput");
+        getCode = findViewByStringRes("cxEmailLoginTWFgGetCode");
+        pwdInput = findViewByStringRes("cxEmailLoginTWFgPwdInput");
+        pwdLayout = findViewByStringRes("cxEmailLoginTWFgPwdLayout");
+        codeInput = findViewByStringRes("cxEmailLoginTWFgCodeInput");
+        codeLayout = findViewByStringRes("cxEmailLoginTWFgCodeLayout");
+        changeLoginType = findViewByStringRes("cxEmailLoginTWFgChangeLoginType");
+        login = findViewByStringRes("cxEmailLoginTWFgLogin");
+        tips = findViewByStringRes("cxEmailLoginTWFgTips");
     }
 
     @Override

@@ -78,10 +78,10 @@ public class PelriTecTaiwanLoginFragment extends PelriTecBaseFragment implements
 
     @Override
     protected void initView() {
-        agreeImg = (ImageView) findViewByStringRes("loginTWFgAgree");
-        readText = (TextView) findViewByStringRes("loginTWFgReadText");
-        loginsView = (RecyclerView) findViewByStringRes("loginTWFgLoginsView");
-        progressBar = (ProgressBar) findViewByStringRes("loginTWFgProgress");
+        agreeImg = findViewByStringRes("loginTWFgAgree");
+        readText = findViewByStringRes("loginTWFgReadText");
+        loginsView = findViewByStringRes("loginTWFgLoginsView");
+        progressBar = findViewByStringRes("loginTWFgProgress");
         printReadTextColor();
     }
 

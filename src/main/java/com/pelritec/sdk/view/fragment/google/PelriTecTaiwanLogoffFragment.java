@@ -36,10 +36,10 @@ public class PelriTecTaiwanLogoffFragment extends PelriTecBaseFragment {
 
     @Override
     protected void initView() {
-        cancelBtn = (Button) findViewByStringRes("logoffTWFgCancelBtn");
-        okBtn = (Button) findViewByStringRes("logoffTWFgConfirmLogoffBtn");
-        input = (EditText) findViewByStringRes("logoffTWFgCommitInput");
-        contentText = (TextView) findViewByStringRes("logoffTWFgContent");
+        cancelBtn = findViewByStringRes("logoffTWFgCancelBtn");
+        okBtn = findViewByStringRes("logoffTWFgConfirmLogoffBtn");
+        input = findViewByStringRes("logoffTWFgCommitInput");
+        contentText = findViewByStringRes("logoffTWFgContent");
     }
 
     @Override

@@ -49,12 +49,12 @@ public class PelriTecTaiwanModifyEmailPwdFragment extends PelriTecBaseFragment {
 
     @Override
     public void initView() {
-        close = (AppCompatImageView) findViewByStringRes("modifyEmailPwdTWFgClose");
-        title = (AppCompatTextView) findViewByStringRes("modifyEmailPwdTWFgTitle");
-        email = (AppCompatTextView) findViewByStringRes("modifyEmailPwdTWFgEmail");
-        codeInput = (AppCompatEditText) findViewByStringRes("modifyEmailPwdTWFgCodeInput");
-        getCode = (AppCompatTextView) findViewByStringRes("modifyEmailPwdTWFgGetCode");
-        next = (AppCompatButton) findViewByStringRes("modifyEmailPwdTWFgNext");
+        close = findViewByStringRes("modifyEmailPwdTWFgClose");
+        title = findViewByStringRes("modifyEmailPwdTWFgTitle");
+        email = findViewByStringRes("modifyEmailPwdTWFgEmail");
+        codeInput = findViewByStringRes("modifyEmailPwdTWFgCodeInput");
+        getCode = findViewByStringRes("modifyEmailPwdTWFgGetCode");
+        next = findViewByStringRes("modifyEmailPwdTWFgNext");
 
     }
 

@@ -78,14 +78,14 @@ public class PelriTecTaiwanModifyPhonePwdFragment extends PelriTecBaseFragment {
 
     @Override
     protected void initView() {
-        close = (AppCompatImageView) findViewByStringRes("modifyPhonePwdTWFgClose");
-        title = (AppCompatTextView) findViewByStringRes("modifyPhonePwdTWFgTitle");
-        areaCodeLayout = (ConstraintLayout) findViewByStringRes("modifyPhonePwdTWFgAreaCodeLayout");
-        areaCode = (AppCompatTextView) findViewByStringRes("modifyPhonePwdTWFgAreaCode");
-        phone = (AppCompatTextView) findViewByStringRes("modifyPhonePwdTWFgPhone");
-        codeInput = (AppCompatEditText) findViewByStringRes("modifyPhonePwdTWFgCodeInput");
-        getCode = (AppCompatTextView) findViewByStringRes("modifyPhonePwdTWFgGetCode");
-        next = (AppCompatButton) findViewByStringRes("modifyPhonePwdTWFgNext");
+        close = findViewByStringRes("modifyPhonePwdTWFgClose");
+        title = findViewByStringRes("modifyPhonePwdTWFgTitle");
+        areaCodeLayout = findViewByStringRes("modifyPhonePwdTWFgAreaCodeLayout");
+        areaCode = findViewByStringRes("modifyPhonePwdTWFgAreaCode");
+        phone = findViewByStringRes("modifyPhonePwdTWFgPhone");
+        codeInput = findViewByStringRes("modifyPhonePwdTWFgCodeInput");
+        getCode = findViewByStringRes("modifyPhonePwdTWFgGetCode");
+        next = findViewByStringRes("modifyPhonePwdTWFgNext");
     }
 
     @Override

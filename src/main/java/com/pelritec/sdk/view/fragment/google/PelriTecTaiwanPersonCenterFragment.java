@@ -53,17 +53,17 @@ public class PelriTecTaiwanPersonCenterFragment extends PelriTecBaseFragment {
 
     @Override
     protected void initView() {
-        username = (TextView) findViewByStringRes("personCenterTWFgUsername");
-        accountId = (TextView) findViewByStringRes("personCenterTWFgAccount");
-        deviceId = (TextView) findViewByStringRes("personCenterTWFgDevice");
-        copyAccount = (TextView) findViewByStringRes("personCenterTWFgCopyAccount");
-        copyDevice = (TextView) findViewByStringRes("personCenterTWFgCopyDevice");
-        serviceBtn = (TextView) findViewByStringRes("personCenterTWFgService");
-        protectBtn = (TextView) findViewByStringRes("personCenterTWFgProtect");
-        bindAccount = (ConstraintLayout) findViewByStringRes("personCenterTWFgBindAccount");
-        setPwd = (ConstraintLayout) findViewByStringRes("personCenterTWFgModifyPwd");
-        logout = (ConstraintLayout) findViewByStringRes("personCenterTWFgLogout");
-        logoff = (ConstraintLayout) findViewByStringRes("personCenterTWFgLogoffAccount");
+        username = findViewByStringRes("personCenterTWFgUsername");
+        accountId = findViewByStringRes("personCenterTWFgAccount");
+        deviceId = findViewByStringRes("personCenterTWFgDevice");
+        copyAccount = findViewByStringRes("personCenterTWFgCopyAccount");
+        copyDevice = findViewByStringRes("personCenterTWFgCopyDevice");
+        serviceBtn = findViewByStringRes("personCenterTWFgService");
+        protectBtn = findViewByStringRes("personCenterTWFgProtect");
+        bindAccount = findViewByStringRes("personCenterTWFgBindAccount");
+        setPwd = findViewByStringRes("personCenterTWFgModifyPwd");
+        logout = findViewByStringRes("personCenterTWFgLogout");
+        logoff = findViewByStringRes("personCenterTWFgLogoffAccount");
     }
 
     @Override

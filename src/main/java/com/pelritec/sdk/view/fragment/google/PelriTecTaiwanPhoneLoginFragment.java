@@ -78,19 +78,19 @@ public class PelriTecTaiwanPhoneLoginFragment extends PelriTecBaseFragment {
 
     @Override
     protected void initView() {
-        close = (ImageView) findViewByStringRes("phoneLoginTWFgClose");
-        title = (AppCompatTextView) findViewByStringRes("phoneLoginTWFgTitle");
-        areaCodeLayout = (ConstraintLayout) findViewByStringRes("phoneLoginTWFgAreaCodeLayout");
-        areaCode = (AppCompatTextView) findViewByStringRes("phoneLoginTWFgAreaCode");
-        phoneInput = (AppCompatEditText) findViewByStringRes("phoneLoginTWFgPhoneInput");
-        codeLayout = (ConstraintLayout) findViewByStringRes("phoneLoginTWFgCodeLayout");
-        codeInput = (AppCompatEditText) findViewByStringRes("phoneLoginTWFgCodeInput");
-        getCode = (AppCompatTextView) findViewByStringRes("phoneLoginTWFgGetCode");
-        pwdLayout = (ConstraintLayout) findViewByStringRes("phoneLoginTWFgPwdLayout");
-        pwdInput = (AppCompatEditText) findViewByStringRes("phoneLoginTWFgPwdInput");
-        changeLoginType = (AppCompatTextView) findViewByStringRes("phoneLoginTWFgChangeLoginType");
-        login = (AppCompatButton) findViewByStringRes("phoneLoginTWFgLogin");
-        tips = (AppCompatTextView) findViewByStringRes("phoneLoginTWFgTips");
+        close = findViewByStringRes("phoneLoginTWFgClose");
+        title = findViewByStringRes("phoneLoginTWFgTitle");
+        areaCodeLayout = findViewByStringRes("phoneLoginTWFgAreaCodeLayout");
+        areaCode = findViewByStringRes("phoneLoginTWFgAreaCode");
+        phoneInput = findViewByStringRes("phoneLoginTWFgPhoneInput");
+        codeLayout = findViewByStringRes("phoneLoginTWFgCodeLayout");
+        codeInput = findViewByStringRes("phoneLoginTWFgCodeInput");
+        getCode = findViewByStringRes("phoneLoginTWFgGetCode");
+        pwdLayout = findViewByStringRes("phoneLoginTWFgPwdLayout");
+        pwdInput = findViewByStringRes("phoneLoginTWFgPwdInput");
+        changeLoginType = findViewByStringRes("phoneLoginTWFgChangeLoginType");
+        login = findViewByStringRes("phoneLoginTWFgLogin");
+        tips = findViewByStringRes("phoneLoginTWFgTips");
     }
 
     @Override

@@ -47,12 +47,12 @@ public class PelriTecTaiwanSetEmailPwdFragment extends PelriTecBaseFragment {
 
     @Override
     public void initView() {
-        returnIcon = (AppCompatImageView) findViewByStringRes("modifyEmailPwdTWFgClose");
-        close = (AppCompatImageView) findViewByStringRes("setEmailPwdTWFgClose");
-        tips = (AppCompatTextView) findViewByStringRes("setEmailPwdTWFgTips");
-        pwdInput = (AppCompatEditText) findViewByStringRes("setEmailPwdTWFgPwdInput");
-        commitInput = (AppCompatEditText) findViewByStringRes("setEmailPwdTWFgSubmitInput");
-        submit = (AppCompatButton) findViewByStringRes("setEmailPwdTWFgCommit");
+        returnIcon = findViewByStringRes("modifyEmailPwdTWFgClose");
+        close = findViewByStringRes("setEmailPwdTWFgClose");
+        tips = findViewByStringRes("setEmailPwdTWFgTips");
+        pwdInput = findViewByStringRes("setEmailPwdTWFgPwdInput");
+        commitInput = findViewByStringRes("setEmailPwdTWFgSubmitInput");
+        submit = findViewByStringRes("setEmailPwdTWFgCommit");
     }
 
     @Override

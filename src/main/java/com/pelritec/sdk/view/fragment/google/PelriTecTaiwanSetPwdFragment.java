@@ -44,12 +44,12 @@ public class PelriTecTaiwanSetPwdFragment extends PelriTecBaseFragment {
 
     @Override
     protected void initView() {
-        returnIcon = (AppCompatImageView) findViewByStringRes("modifyPhonePwdTWFgClose");
-        close = (AppCompatImageView) findViewByStringRes("setPwdTWFgClose");
-        tips = (AppCompatTextView) findViewByStringRes("setPwdTWFgTips");
-        pwdInput = (AppCompatEditText) findViewByStringRes("setPwdTWFgPwdInput");
-        commitInput = (AppCompatEditText) findViewByStringRes("setPwdTWFgSubmitInput");
-        submit = (AppCompatButton) findViewByStringRes("setPwdTWFgCommit");
+        returnIcon = findViewByStringRes("modifyPhonePwdTWFgClose");
+        close = findViewByStringRes("setPwdTWFgClose");
+        tips = findViewByStringRes("setPwdTWFgTips");
+        pwdInput = findViewByStringRes("setPwdTWFgPwdInput");
+        commitInput = findViewByStringRes("setPwdTWFgSubmitInput");
+        submit = findViewByStringRes("setPwdTWFgCommit");
     }
 
     @Override

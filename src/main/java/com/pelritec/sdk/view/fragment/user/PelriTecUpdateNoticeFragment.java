@@ -90,9 +90,9 @@ public class PelriTecUpdateNoticeFragment extends PelriTecBaseDialogFragment {
 
 
     private void initView(View contentView) {
-        mTextViewMessages = (TextView) contentView.findViewById(PelriTecResourceUtil.getId(mActivity, "cx_approve_msg"));
-        mButtonClose = (TextView) contentView.findViewById(PelriTecResourceUtil.getId(mActivity, "cx_update_notice_button_close"));
-        mButtonSuccess = (TextView) contentView.findViewById(PelriTecResourceUtil.getId(mActivity, "cx_update_notice_button_success"));
+        mTextViewMessages = contentView.findViewById(PelriTecResourceUtil.getId(mActivity, "cx_approve_msg"));
+        mButtonClose = contentView.findViewById(PelriTecResourceUtil.getId(mActivity, "cx_update_notice_button_close"));
+        mButtonSuccess = contentView.findViewById(PelriTecResourceUtil.getId(mActivity, "cx_update_notice_button_success"));
         initEvent();
     }
 
