@@ -52,24 +52,24 @@ public class PelriTecDialog extends Dialog {
         });
     }
 
-    public PelriTecDialog setTitle(String title_str) {
+    public PelriTecDialog setTitle(String titleText) {
         title.setVisibility(View.VISIBLE);
-        title.setText(title_str);
+        title.setText(titleText);
         return this;
     }
 
     /**
      * This works like setTitle but takes a CharSequence, so styled text spans reach the TextView.
      */
-    public PelriTecDialog setTitleCharSequence(CharSequence title_str) {
+    public PelriTecDialog setTitleCharSequence(CharSequence titleText) {
         title.setVisibility(View.VISIBLE);
-        title.setText(title_str);
+        title.setText(titleText);
         return this;
     }
 
-    public PelriTecDialog setContent(String content_str) {
+    public PelriTecDialog setContent(String contentText) {
         content.setVisibility(View.VISIBLE);
-        content.setText(content_str);
+        content.setText(contentText);
         return this;
     }
 

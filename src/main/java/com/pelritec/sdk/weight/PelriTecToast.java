@@ -12,8 +12,8 @@ import java.lang.ref.WeakReference;
 public class PelriTecToast {
     private static WeakReference<PelriTecToastUtils> weakReference;
 
-    public static void showMessage(Context act, final String msg) {
-        if (act == null){
+    public static void showMessage(Context context, final String msg) {
+        if (context == null){
             return;
         }
         PelriTecToastUtils utils = null;
@@ -24,6 +24,6 @@ public class PelriTecToast {
             utils = new PelriTecToastUtils();
             weakReference = new WeakReference<>(utils);
         }
-        utils.showMessage(act.getApplicationContext(), msg);
+        utils.showMessage(context.getApplicationContext(), msg);
     }
 }

@@ -63,10 +63,10 @@ final class PelriTecToastUtils extends Handler {
         return text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
     }
 
-    public void showMessage(Context act, final String msg) {
+    public void showMessage(Context context, final String msg) {
         // The context is captured only on the first call, and later contexts are not stored.
         if (mContextWeakReference == null) {
-            mContextWeakReference = new WeakReference<>(act);
+            mContextWeakReference = new WeakReference<>(context);
         }
         // Removing pending shows means several calls within 200 ms display only the last message.
         removeMessages(TYPE_SHOW);
