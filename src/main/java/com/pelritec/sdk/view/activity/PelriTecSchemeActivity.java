@@ -59,7 +59,7 @@ public class PelriTecSchemeActivity extends AppCompatActivity {
      * with the same key overwrites the parameter. If an exception stops the loop, the partial JSON
      * is still dispatched.
      */
-    private void callback(int name, Uri uri, List<Pair<String, Object>> extPairs) {
+    private void callback(int loginType, Uri uri, List<Pair<String, Object>> extPairs) {
         JSONObject jsonObject = new JSONObject();
         Set<String> paramsNames = uri.getQueryParameterNames();
         try {
@@ -77,7 +77,7 @@ public class PelriTecSchemeActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        CXEventCenter.dispatchEvent("twAuthLoginScheme", PolymerizationLogin.getAuthType(), name, jsonObject.toString());
+        CXEventCenter.dispatchEvent("twAuthLoginScheme", PolymerizationLogin.getAuthType(), loginType, jsonObject.toString());
         finish();
     }
 

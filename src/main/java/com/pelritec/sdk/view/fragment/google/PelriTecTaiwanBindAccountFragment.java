@@ -3,7 +3,7 @@
  * remove them. A tap on a social row either starts a bind through PolymerizationLogin, asks for
  * confirmation before unbinding, or refuses when that channel is the only one bound. The email row
  * instead opens the email fragments. Results return through the OverseasLogin callbacks in
- * abstractLogin, which forward the credential to PelriTecCore: a successful bind redraws the rows,
+ * bindCallback, which forward the credential to PelriTecCore: a successful bind redraws the rows,
  * and a successful unbind triggers the SDK logout callback. Activity results from the login flows
  * reach this screen as "twLoginActResult" events, which are passed on to polymerizationLogin.
  */
@@ -142,7 +142,7 @@ public class PelriTecTaiwanBindAccountFragment extends PelriTecBaseFragment impl
      * Shared by every bind and unbind call. On success it sends the channel name with its
      * parameters to bind or unbind; on failure it shows the SDK's message as a toast.
      */
-    private final AbstractLogin abstractLogin = new OverseasLogin() {
+    private final AbstractLogin bindCallback = new OverseasLogin() {
 
         @Override
         public void onGoogleBindSuc(GoogleIdTokenCredential result) {
@@ -255,7 +255,7 @@ public class PelriTecTaiwanBindAccountFragment extends PelriTecBaseFragment impl
                 showOnlyAccountDialog();
             }
         } else {
-            polymerizationLogin.bind(PelriTecTWLogin.GOOGLE.getType(), abstractLogin);
+            polymerizationLogin.bind(PelriTecTWLogin.GOOGLE.getType(), bindCallback);
         }
     }
 
@@ -271,7 +271,7 @@ public class PelriTecTaiwanBindAccountFragment extends PelriTecBaseFragment impl
             }
 
         } else {
-            polymerizationLogin.bind(PelriTecTWLogin.FACEBOOK.getType(), abstractLogin);
+            polymerizationLogin.bind(PelriTecTWLogin.FACEBOOK.getType(), bindCallback);
         }
     }
 
@@ -296,7 +296,7 @@ public class PelriTecTaiwanBindAccountFragment extends PelriTecBaseFragment impl
                 showOnlyAccountDialog();
             }
         } else {
-            polymerizationLogin.bind(PelriTecTWLogin.TWITTER.getType(), abstractLogin);
+            polymerizationLogin.bind(PelriTecTWLogin.TWITTER.getType(), bindCallback);
         }
     }
 
@@ -311,7 +311,7 @@ public class PelriTecTaiwanBindAccountFragment extends PelriTecBaseFragment impl
                 .setCancelClickListener(PelriTecDialog::dismiss)
                 .setSubmitBtnText(submitText)
                 .setSubmitClickListener(dialog -> {
-                    polymerizationLogin.unbind(type, abstractLogin);
+                    polymerizationLogin.unbind(type, bindCallback);
                     dialog.dismiss();
                 }).show();
     }
@@ -330,7 +330,7 @@ public class PelriTecTaiwanBindAccountFragment extends PelriTecBaseFragment impl
     private void bind(String channel, String channelParams) {
         PelriTecCore.getInstance().bindOauth(channel, channelParams, new PelriTecDelegateCallBack.CommonResult() {
             @Override
-            public void onComplete(PelriTecDataJson ret, Bundle descript) {
+            public void onComplete(PelriTecDataJson ret, Bundle info) {
                 if (ret.getResult().isOK()) {
                     // After a successful bind the rows are redrawn from the flags in
                     // PelriTecConfig.pelriTecUser, without leaving the screen.
@@ -345,7 +345,7 @@ public class PelriTecTaiwanBindAccountFragment extends PelriTecBaseFragment impl
     private void unbind(String channel, String channelParams) {
         PelriTecCore.getInstance().unbindOauth(channel, channelParams, new PelriTecDelegateCallBack.CommonResult() {
             @Override
-            public void onComplete(PelriTecDataJson ret, Bundle descript) {
+            public void onComplete(PelriTecDataJson ret, Bundle info) {
                 if (ret.getResult().isOK()) {
                     // A successful unbind does not redraw the rows; it calls the SDK logout
                     // callback with the main activity instead.

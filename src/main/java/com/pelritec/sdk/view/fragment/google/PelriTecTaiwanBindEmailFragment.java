@@ -87,7 +87,7 @@ public class PelriTecTaiwanBindEmailFragment extends PelriTecBaseFragment {
         // it completes.
         PelriTecCore.getInstance().sendEmailCoed(email, PelriTecCodeType.BIND, new PelriTecDelegateCallBack.CommonResult() {
             @Override
-            public void onComplete(PelriTecDataJson ret, Bundle descript) {
+            public void onComplete(PelriTecDataJson ret, Bundle info) {
                 String text = mainActivity.getResources().getString(getString("cx_tw_send_code_success"));
                 PelriTecToast.showMessage(mainActivity, text);
 
@@ -119,7 +119,7 @@ public class PelriTecTaiwanBindEmailFragment extends PelriTecBaseFragment {
         if (PelriTecUtils.isNullOrEmpty(unbindEmailCode)) {
             PelriTecCore.getInstance().bindEmail(email, code, new PelriTecDelegateCallBack.CommonResult() {
                 @Override
-                public void onComplete(PelriTecDataJson ret, Bundle descript) {
+                public void onComplete(PelriTecDataJson ret, Bundle info) {
                     // The result is not inspected; completion always calls the SDK logout callback
                     // with the main activity.
                     PelriTecGameSDK.getInstance().logoutCallback(mainActivity, null);
@@ -128,7 +128,7 @@ public class PelriTecTaiwanBindEmailFragment extends PelriTecBaseFragment {
         } else {
             PelriTecCore.getInstance().changeEmail(email, code, unbindEmailCode, new PelriTecDelegateCallBack.CommonResult() {
                 @Override
-                public void onComplete(PelriTecDataJson ret, Bundle descript) {
+                public void onComplete(PelriTecDataJson ret, Bundle info) {
                     PelriTecGameSDK.getInstance().logoutCallback(mainActivity, null);
                 }
             });
