@@ -9,19 +9,19 @@ package com.pelritec.sdk.utils.event;
  */
 public class CXEventObjPool extends ObjectPool<CXEvent> {
     /**
-     * @param maxLamp 对象池最大容量
-     *                Construct an event pool containing {@param maxLamp} size
+     * @param capacity 对象池最大容量
+     *                Construct an event pool containing {@param capacity} size
      */
-    public CXEventObjPool(int maxLamp) {
-        super(maxLamp);
+    public CXEventObjPool(int capacity) {
+        super(capacity);
     }
 
     /**
      * Override the method, return the event array  of certain size
      */
     @Override
-    protected CXEvent[] createObjPool(int maxLamp) {
-        return new CXEvent[maxLamp];
+    protected CXEvent[] createObjPool(int capacity) {
+        return new CXEvent[capacity];
     }
 
     /**

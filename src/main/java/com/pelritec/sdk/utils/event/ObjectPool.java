@@ -1,6 +1,6 @@
 /*
  * A small pool of reusable objects: obtain hands out a kept object or a new one, recycle keeps an
- * object while there is room for at most maxLamp of them. Subclasses make the array and the objects.
+ * object while there is room for at most capacity of them. Subclasses make the array and the objects.
  */
 package com.pelritec.sdk.utils.event;
 
@@ -8,11 +8,11 @@ public abstract class ObjectPool<T> {
     private final T[] mPool;
     private int mCount = 0;
 
-    public ObjectPool(int maxLamp) {
-        mPool = createObjPool(maxLamp);
+    public ObjectPool(int capacity) {
+        mPool = createObjPool(capacity);
     }
 
-    protected abstract T[] createObjPool(int maxLamp);
+    protected abstract T[] createObjPool(int capacity);
 
     protected abstract T createNewObj();
 
