@@ -76,29 +76,29 @@ public class SGUtils
 		return md5(string, true);
 	}
 
-	public static String base64Encode(String paramString)
+	public static String base64Encode(String text)
 	{
 		try
 		{
-			return SGBase64.encodeBytes(paramString.getBytes("UTF-8"));
+			return SGBase64.encodeBytes(text.getBytes("UTF-8"));
 		}
-		catch (UnsupportedEncodingException localUnsupportedEncodingException)
+		catch (UnsupportedEncodingException e)
 		{
-			localUnsupportedEncodingException.printStackTrace();
+			e.printStackTrace();
 		}
 		// An encoding failure yields an empty string, not null.
 		return "";
 	}
 
-	public static String base64Decode(String paramString)
+	public static String base64Decode(String text)
 	{
 		try
 		{
-			return new String(SGBase64.decode(paramString), "UTF-8");
+			return new String(SGBase64.decode(text), "UTF-8");
 		}
-		catch (IOException localIOException)
+		catch (IOException e)
 		{
-			localIOException.printStackTrace();
+			e.printStackTrace();
 		}
 		// A malformed input or decoding failure yields an empty string, not null.
 		return "";
@@ -111,23 +111,23 @@ public class SGUtils
 		return false;
 	}
 	
-	public static boolean floatEqual(float f1, float f2, double space)
+	public static boolean floatEqual(float a, float b, double space)
 	{
 		// Strict comparison: a difference exactly equal to space counts as unequal.
-		if (Math.abs(f1-f2) < space) {
+		if (Math.abs(a-b) < space) {
 			return true;
 		}
 		return false;
 	}
 	
-	public static boolean floatEqual(float f1, float f2)
+	public static boolean floatEqual(float a, float b)
 	{
-		return floatEqual(f1, f2, 0.000001);
+		return floatEqual(a, b, 0.000001);
 	}
 	
-	public static boolean isZero(float f1)
+	public static boolean isZero(float value)
 	{
-		return floatEqual(f1, 0.f, 0.000001);
+		return floatEqual(value, 0.f, 0.000001);
 	}
 	
 	public static String timestamp()
@@ -138,14 +138,14 @@ public class SGUtils
 		
 	public static String getUUID()
 	{	
-		String uuid_above = UUID.randomUUID().toString();
+		String uuid = UUID.randomUUID().toString();
 		// Drops the four hyphens of the 36-character canonical form, at indices 8, 13, 18 and 23,
 		// leaving 32 hex characters.
-		return uuid_above.substring(0,8) +
-	            uuid_above.substring(9,13) +
-	            uuid_above.substring(14,18) +
-	            uuid_above.substring(19,23) +
-	            uuid_above.substring(24);
+		return uuid.substring(0,8) +
+	            uuid.substring(9,13) +
+	            uuid.substring(14,18) +
+	            uuid.substring(19,23) +
+	            uuid.substring(24);
 	}
 	
 	public static void addVerisonInfo(Bundle bundle)
@@ -156,13 +156,13 @@ public class SGUtils
 
 	private static ProgressDialog mSpinner;
 
-	public static void showSpinner(Context paramContext)
+	public static void showSpinner(Context context)
 	{
-		if(paramContext == null) return;
+		if(context == null) return;
 		// Dismissing any previous dialog first keeps at most one spinner referenced by mSpinner.
 		hideSpinner();
-		lastCxt = paramContext;
-		mSpinner = new ProgressDialog(paramContext);
+		lastCxt = context;
+		mSpinner = new ProgressDialog(context);
 		mSpinner.setCanceledOnTouchOutside(false);
 		// Must come before show, since window features cannot be requested once the dialog's
 		// content exists.
