@@ -36,12 +36,12 @@ public class PelriTecUtils {
 	 */
 	public static Comparator<String> alphabeticalOrder = new Comparator<String>() {
 		@Override
-		public int compare(String str1, String str2) {
+		public int compare(String a, String b) {
 			// Compares ignoring case first and uses natural order only to break ties: "A" and "a"
 			// are equal ignoring case, then 'A' (65) sorts before 'a' (97).
-			int res = String.CASE_INSENSITIVE_ORDER.compare(str1, str2);
+			int res = String.CASE_INSENSITIVE_ORDER.compare(a, b);
 			if (res == 0) {
-				res = str1.compareTo(str2);
+				res = a.compareTo(b);
 			}
 			return res;
 		}
@@ -340,7 +340,7 @@ public class PelriTecUtils {
 	}
 
 	public static String hideName(String name){
-		if(isNmaeVaild(name)){
+		if(isNameValid(name)){
 			StringBuilder stringBuilder = new StringBuilder();
 			int nameLength = name.length();
 			for(int i = 0;i < nameLength;i ++){
@@ -355,7 +355,7 @@ public class PelriTecUtils {
 		}
 		return "";
 	}
-	public static boolean isNmaeVaild(String name) {
+	public static boolean isNameValid(String name) {
 		return true;
 	}
 
