@@ -98,7 +98,7 @@ public class PelriTecJson {
 			return _default;
 		}
 		try {
-			return (String) jobject.getString(key);
+			return jobject.getString(key);
 		} catch (JSONException e) {
 			return _default;
 		}
