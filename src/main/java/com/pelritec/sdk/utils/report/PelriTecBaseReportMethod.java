@@ -71,7 +71,7 @@ public abstract class PelriTecBaseReportMethod {
         return mReadAMData;
     }
 
-    protected boolean redServerReportState(){
+    protected boolean readServerReportState(){
         return mOpenReport;
     }
 
@@ -113,7 +113,7 @@ public abstract class PelriTecBaseReportMethod {
 
     protected void upRegister(final HashMap<String, Object> params){
         // 开启了上报功能
-        if (redServerReportState()){
+        if (readServerReportState()){
             Bundle baseBundle = getBaseBundle();
             baseBundle.putString("device_id", PelriTecDeviceUtils.getOpenUDID(mContext));
             baseBundle.putString("uid", PelriTecConfig.pelriTecUser.getUid());
@@ -142,7 +142,7 @@ public abstract class PelriTecBaseReportMethod {
     }
 
     protected void upMoney(final HashMap<String, Object> params){
-        if (redServerReportState()){
+        if (readServerReportState()){
             // String.valueOf on a missing key sends the text "null" as pay_money.
             String payMoney = String.valueOf(params.get("pay_money"));
             Bundle baseBundle = getBaseBundle();
