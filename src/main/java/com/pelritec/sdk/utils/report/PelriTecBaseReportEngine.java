@@ -43,7 +43,7 @@ public class PelriTecBaseReportEngine {
     /**
      * Sent as ad_type in every committed event; stays "default" until setChannel is called.
      */
-    private String Channel = "default";
+    private String channel = "default";
 
     private PelriTecBaseReportEngine(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -55,7 +55,7 @@ public class PelriTecBaseReportEngine {
     }
 
     public void setChannel(String channel){
-        Channel = channel;
+        this.channel = channel;
     }
 
     public static PelriTecBaseReportEngine getInstance(){
@@ -195,7 +195,7 @@ public class PelriTecBaseReportEngine {
         bundle.putString("order_id", order_id);
         bundle.putInt("amount", amount);
         bundle.putString("imei", PelriTecDeviceUtils.getOpenUDID(activity));
-        bundle.putString("ad_type", Channel);
+        bundle.putString("ad_type", channel);
         bundle.putString("result", "");
         reportLog(bundle);
     }
