@@ -40,8 +40,8 @@ public class PelriTecPopupWindowHelper {
     private View popupView;
 
 
-    public PelriTecPopupWindowHelper(Activity mActivity) {
-        this.mActivity = mActivity;
+    public PelriTecPopupWindowHelper(Activity activity) {
+        this.mActivity = activity;
 
     }
 
@@ -55,12 +55,12 @@ public class PelriTecPopupWindowHelper {
         popupView = LayoutInflater.from(mActivity).inflate(layoutId, null);
         int tvId = PelriTecResourceUtil.getId(mActivity, "loginSucToastName");
         TextView tvThePlayer = popupView.findViewById(tvId);
-        String format = String.format(tvThePlayer.getText().toString(), user.getName());
-        SpannableString spannableString = new SpannableString(format);
+        String text = String.format(tvThePlayer.getText().toString(), user.getName());
+        SpannableString spannableString = new SpannableString(text);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#D81E06"));
-        String player_nickName = user.getName();
-        int startIndex = format.lastIndexOf(player_nickName);
-        spannableString.setSpan(colorSpan, startIndex, startIndex + player_nickName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        String nickName = user.getName();
+        int startIndex = text.lastIndexOf(nickName);
+        spannableString.setSpan(colorSpan, startIndex, startIndex + nickName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         tvThePlayer.setText(spannableString);
     }
 
@@ -155,13 +155,13 @@ public class PelriTecPopupWindowHelper {
 
     }
 
-    private void initPopupWindow(int mType) {
+    private void initPopupWindow(int type) {
 
-        if (mType == TYPE_WRAP_CONTENT) {
+        if (type == TYPE_WRAP_CONTENT) {
 
             mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        } else if (mType == TYPE_MATCH_PARENT) {
+        } else if (type == TYPE_MATCH_PARENT) {
             mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         }
