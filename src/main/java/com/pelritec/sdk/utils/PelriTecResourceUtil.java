@@ -37,8 +37,7 @@ public class PelriTecResourceUtil {
      * resource layout.<name> is not defined!".
      */
     public static int getLayout(final Context context, final String name) {
-        final int resource = getResource(context, "layout", name);
-        return resource;
+        return getResource(context, "layout", name);
     }
 
     public static int getDimen(Context context, String name) {
