@@ -34,7 +34,7 @@ public class PolymerizationLogin implements LifecycleObserver, ICXEventListener 
     //解绑操作请求标示
     private final static int AUTH_TYPE_UNBIND = 3;
     //当前操作标示
-    private static int authType = 1;
+    private static int authType = AUTH_TYPE_LOGIN;
     private final GoogleLogin googleLogin;
     private final FacebookLogin facebookLogin;
     private final VisitorLogin visitorLogin;
@@ -58,24 +58,24 @@ public class PolymerizationLogin implements LifecycleObserver, ICXEventListener 
     }
 
     @Override
-    public void onCXEvent(String msg, int what, int arg1, Object obj) {
-        if ("twAuthLoginScheme".equals(msg)) {
+    public void onCXEvent(String topic, int what, int loginType, Object obj) {
+        if ("twAuthLoginScheme".equals(topic)) {
             if (this.abstractLogin == null) return;
             // what follows the AUTH_TYPE values: -1 means failure with the message in obj, and 1,
-            // 2 and 3 mean login, bind and unbind; arg1 12 is the Twitter type. For example,
-            // what=2 and arg1=12 leads to onTwitterBindSuc(obj); obj must be a String.
+            // 2 and 3 mean login, bind and unbind; loginType 12 is the Twitter type. For example,
+            // what=2 and loginType=12 leads to onTwitterBindSuc(obj); obj must be a String.
             if (what == -1) {
                 abstractLogin.onOauthFailed((String) obj);
-            } else if (what == 1) {
-                if (arg1 == 12) {
+            } else if (what == AUTH_TYPE_LOGIN) {
+                if (loginType == 12) {
                     abstractLogin.onTwitterSuc((String) obj);
                 }
-            } else if (what == 2) {
-                if (arg1 == 12) {
+            } else if (what == AUTH_TYPE_BIND) {
+                if (loginType == 12) {
                     abstractLogin.onTwitterBindSuc((String) obj);
                 }
-            } else if (what == 3) {
-                if (arg1 == 12) {
+            } else if (what == AUTH_TYPE_UNBIND) {
+                if (loginType == 12) {
                     abstractLogin.onTwitterUnbindSuc((String) obj);
                 }
             }
