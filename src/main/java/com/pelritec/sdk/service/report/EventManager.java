@@ -31,78 +31,78 @@ public class EventManager {
     public void init(final Application context) {
         // Trackers are called in loader order. An exception thrown by one ends the loop, so the
         // trackers after it miss the call.
-        for (EventTracker event : serviceLoader) {
-            event.init(context);
+        for (EventTracker tracker : serviceLoader) {
+            tracker.init(context);
         }
     }
 
     //激活
     public void trackActivation() {
-        for (EventTracker event : serviceLoader) {
-            event.activation();
+        for (EventTracker tracker : serviceLoader) {
+            tracker.activation();
         }
     }
 
     public void trackLogin() {
-        for (EventTracker event : serviceLoader) {
-            event.login();
+        for (EventTracker tracker : serviceLoader) {
+            tracker.login();
         }
     }
 
     public void trackRegister() {
-        for (EventTracker event : serviceLoader) {
-            event.register();
+        for (EventTracker tracker : serviceLoader) {
+            tracker.register();
         }
     }
 
     public void trackCreatedRole() {
-        for (EventTracker event : serviceLoader) {
-            event.createdRole();
+        for (EventTracker tracker : serviceLoader) {
+            tracker.createdRole();
         }
     }
 
     public void trackLevelUp(int level) {
-        for (EventTracker event : serviceLoader) {
-            event.levelUp(level);
+        for (EventTracker tracker : serviceLoader) {
+            tracker.levelUp(level);
         }
     }
 
     public void trackTutorialBegin() {
-        for (EventTracker event : serviceLoader) {
-            event.tutorialBegin();
+        for (EventTracker tracker : serviceLoader) {
+            tracker.tutorialBegin();
         }
     }
 
     public void trackTutorialComplete() {
-        for (EventTracker event : serviceLoader) {
-            event.tutorialComplete();
+        for (EventTracker tracker : serviceLoader) {
+            tracker.tutorialComplete();
         }
     }
 
     public void trackGetCoin(String extra) {
-        for (EventTracker event : serviceLoader) {
-            event.getCoin(extra);
+        for (EventTracker tracker : serviceLoader) {
+            tracker.getCoin(extra);
         }
     }
 
     public void trackConsumeCoin(String extra) {
-        for (EventTracker event : serviceLoader) {
-            event.consumeCoin(extra);
+        for (EventTracker tracker : serviceLoader) {
+            tracker.consumeCoin(extra);
         }
     }
 
     //订单支付成功
     public void trackPay(String orderId, String currency, int amount) {
-        for (EventTracker event : serviceLoader) {
+        for (EventTracker tracker : serviceLoader) {
             // The amount is passed unchanged and the trackers divide it by 100, so 699 is reported
             // as 6.99.
-            event.pay(orderId, currency, amount);
+            tracker.pay(orderId, currency, amount);
         }
     }
 
-    public void trackCustomEvent(String event_name, String extra) {
-        for (EventTracker event : serviceLoader) {
-            event.customEvent(event_name, extra);
+    public void trackCustomEvent(String eventName, String extra) {
+        for (EventTracker tracker : serviceLoader) {
+            tracker.customEvent(eventName, extra);
         }
     }
 
