@@ -28,7 +28,7 @@ public interface EventTracker {
 
     void consumeCoin(String coin);
 
-    void pay(String orderId, String coin, int amount);
+    void pay(String orderId, String currency, int amount);
 
     void customEvent(String eventName, String parameters);
 }
