@@ -3,7 +3,7 @@
  * key from resource cx_af_dev_key, then configures and starts the library and reports activation
  * at once. Each event method builds a map of values and passes it to trackEvent. trackEvent adds
  * the AppsFlyer id, the PelriTec uid and the device id before logging, so init must have set
- * mContent first. register sends nothing.
+ * mContext first. register sends nothing.
  */
 package com.pelritec.sdk.service.report.impl;
 
@@ -35,11 +35,11 @@ public class AppsFlyerEventTracker implements EventTracker {
      * Application context taken in init, so it outlives the caller's Activity; every trackEvent
      * call uses it.
      */
-    private Context mContent;
+    private Context mContext;
 
     @Override
     public void init(Context context) {
-        mContent = context.getApplicationContext();
+        mContext = context.getApplicationContext();
         String afDevKey = context.getResources().getString(PelriTecResourceUtil.getString(context, "cx_af_dev_key"));
 
         AppsFlyerLib.getInstance().init(afDevKey, null, context);
@@ -180,9 +180,9 @@ public class AppsFlyerEventTracker implements EventTracker {
             eventValue = new HashMap<>();
         }
         // These three keys overwrite any caller values of the same name.
-        eventValue.put("af_customer_user_id", AppsFlyerLib.getInstance().getAppsFlyerUID(mContent));
+        eventValue.put("af_customer_user_id", AppsFlyerLib.getInstance().getAppsFlyerUID(mContext));
         eventValue.put("cx_customer_uid", PelriTecConfig.pelriTecUser.getUid());
-        eventValue.put("cx_device_id", PelriTecDeviceUtils.getOpenUDID(mContent));
-        AppsFlyerLib.getInstance().logEvent(mContent, event, eventValue);
+        eventValue.put("cx_device_id", PelriTecDeviceUtils.getOpenUDID(mContext));
+        AppsFlyerLib.getInstance().logEvent(mContext, event, eventValue);
     }
 }
