@@ -31,11 +31,11 @@ public class ShareManager {
         if (clazz.isInterface()) {
             ClassLoader classLoader = clazz.getClassLoader();
             // 装载T类型服务实现。
-            Iterator<T> iterable = loader(clazz, classLoader).iterator();
+            Iterator<T> iterator = loader(clazz, classLoader).iterator();
             // 只取第一个服务实现。
-            if (iterable.hasNext()) {
+            if (iterator.hasNext()) {
                 // The loader keeps the instance, so getService returns it initialised.
-                iterable.next().init(context);
+                iterator.next().init(context);
             }
         }
     }
@@ -46,11 +46,10 @@ public class ShareManager {
         if (clazz.isInterface()) {
             ClassLoader classLoader = clazz.getClassLoader();
             // 装载T类型服务实现。
-            Iterator<T> iterable = loader(clazz, classLoader).iterator();
+            Iterator<T> iterator = loader(clazz, classLoader).iterator();
             // 只取第一个服务实现。
-            if (iterable.hasNext()) {
-                T iterator = iterable.next();
-                return iterator;
+            if (iterator.hasNext()) {
+                return iterator.next();
             } else {
                 return null;
             }
