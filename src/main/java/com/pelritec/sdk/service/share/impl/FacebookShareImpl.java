@@ -141,10 +141,10 @@ public class FacebookShareImpl implements IPelriTecShareService {
      * Returns null if the connection throws IOException or if BitmapFactory cannot decode the
      * stream; the stream is closed and the connection disconnected either way.
      */
-    private Bitmap getImageBitmapFromUrl(String Url) {
+    private Bitmap getImageBitmapFromUrl(String imageUrl) {
         Bitmap bitmap = null;
         try {
-            URL url = new URL(Url);
+            URL url = new URL(imageUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
