@@ -114,20 +114,20 @@ public class AiHelpImpl implements IAIHelpService, OnAIHelpInitializedCallback, 
     }
 
     @Override
-    public void onAIHelpInitialized(boolean b, String s) {
-        if (b) {
+    public void onAIHelpInitialized(boolean isSuccess, String message) {
+        if (isSuccess) {
             // Polling starts only when the SDK reports successful initialization.
             AIHelpSupport.startUnreadMessageCountPolling(this);
         }
     }
 
     @Override
-    public void onMessageCountArrived(int i) {
+    public void onMessageCountArrived(int unreadCount) {
         // The field is read once into a local, so a listener cleared between the null check and
         // the call cannot cause a NullPointerException.
         ICXUnreadMsgCountListener listener = unreadMsgCountListener;
         if (listener != null) {
-            listener.onUnreadCount(i);
+            listener.onUnreadCount(unreadCount);
         }
     }
 
