@@ -29,8 +29,8 @@ public class AnalyticsEventTracker implements EventTracker {
             GoogleAnalytics analytics = GoogleAnalytics.getInstance(context.getApplicationContext());
             String gaId = context.getResources().getString(PelriTecResourceUtil.getString(context.getApplicationContext(), "cx_google_analytics_tracing_id"));
             tracker = analytics.newTracker(gaId);
-        } catch (Exception ignore) {
-            ignore.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -85,7 +85,7 @@ public class AnalyticsEventTracker implements EventTracker {
 
     }
 
-    private void track(String event, String action) {
+    private void track(String action, String label) {
         // The event name becomes the action and the second argument the label; login and
         // create_role send an empty label. Without a tracker (init failed) nothing is sent.
         if (tracker == null) {
@@ -93,8 +93,8 @@ public class AnalyticsEventTracker implements EventTracker {
         }
         tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("User Action")
-                .setAction(event)
-                .setLabel(action)
+                .setAction(action)
+                .setLabel(label)
                 .build());
     }
 }
