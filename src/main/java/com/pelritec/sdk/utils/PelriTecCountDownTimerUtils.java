@@ -26,13 +26,13 @@ public class PelriTecCountDownTimerUtils extends CountDownTimer {
         // The view must already have a context, because both resource strings are loaded here.
         Context applicationContext = mTextView.getContext().getApplicationContext();
 
-        int try_again_in_seconds = PelriTecResourceUtil.getString(applicationContext, "cx_try_again_in_seconds");
+        int tryAgainId = PelriTecResourceUtil.getString(applicationContext, "cx_try_again_in_seconds");
 
-        tryAgain = applicationContext.getResources().getString(try_again_in_seconds);
+        tryAgain = applicationContext.getResources().getString(tryAgainId);
 
-        int retrieve_code = PelriTecResourceUtil.getString(applicationContext, "cx_retrieve_code");
+        int retrieveCodeId = PelriTecResourceUtil.getString(applicationContext, "cx_retrieve_code");
 
-        retrieve = applicationContext.getResources().getString(retrieve_code);
+        retrieve = applicationContext.getResources().getString(retrieveCodeId);
 
     }
 
