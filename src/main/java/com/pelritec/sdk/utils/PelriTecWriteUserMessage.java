@@ -64,16 +64,16 @@ public class PelriTecWriteUserMessage {
    */
   private synchronized void startWriteLog(String msg) {
     if (!TextUtils.isEmpty(path)) {
-      File hFile = new File(path + File.separator + FILE_NAME);
-      if (!hFile.exists()) {
+      File file = new File(path + File.separator + FILE_NAME);
+      if (!file.exists()) {
         try {
-          hFile.createNewFile();
+          file.createNewFile();
         } catch (IOException e) {
           e.printStackTrace();
         }
       }
-      if (hFile.exists()) {
-        writeSdLog(hFile, msg);
+      if (file.exists()) {
+        writeSdLog(file, msg);
       }
     }
   }
@@ -104,10 +104,10 @@ public class PelriTecWriteUserMessage {
       // Returned when the file is missing or unreadable or has no non-empty token key; a missing
       // file raises FileNotFoundException, which the catch below absorbs.
       token = "-1";
-      File hFile = new File(path + File.separator + FILE_NAME);
+      File file = new File(path + File.separator + FILE_NAME);
       FileInputStream fileInputStream = null;
       try {
-        fileInputStream = new FileInputStream(hFile);
+        fileInputStream = new FileInputStream(file);
         Properties properties = new Properties();
         properties.load(fileInputStream);
         if (!TextUtils.isEmpty(properties.getProperty("token"))) {
