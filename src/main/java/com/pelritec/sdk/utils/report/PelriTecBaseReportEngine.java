@@ -231,34 +231,34 @@ public class PelriTecBaseReportEngine {
 
         stringBuilder.append(prefix).append(boundary).append(endLine);
         for (String key : parameters.keySet()) {
-            Object value_t = parameters.get(key);
+            Object rawValue = parameters.get(key);
 
-            String string_key;
+            String partName;
             // Only recursive calls for nested bundles pass a non-empty name here, because
             // reportLog passes "".
             if (!PelriTecUtils.isNullOrEmpty(default_dict_name)) {
-                string_key = "\"" + default_dict_name + "[" + key + "]";
+                partName = "\"" + default_dict_name + "[" + key + "]";
             } else {
-                string_key = key;
+                partName = key;
             }
             String value = "";
-            if (value_t instanceof Bundle) {
+            if (rawValue instanceof Bundle) {
                 // 嵌套参数直接写入正文，当前字段值为空
-                stringBuilder.append(encodePostBody((Bundle) value_t, boundary, key));
-            } else if (value_t instanceof String) {
-                value = (String) value_t;
-            } else if (value_t instanceof Integer
-                    || value_t instanceof Float
-                    || value_t instanceof Double
-                    || value_t instanceof Boolean) {
+                stringBuilder.append(encodePostBody((Bundle) rawValue, boundary, key));
+            } else if (rawValue instanceof String) {
+                value = (String) rawValue;
+            } else if (rawValue instanceof Integer
+                    || rawValue instanceof Float
+                    || rawValue instanceof Double
+                    || rawValue instanceof Boolean) {
                 // Boxed primitives become text by concatenation, so an Integer 3 becomes "3".
                 // Other non-null types use toString(), and a null value leaves the part empty.
-                value = value_t + "";
-            } else if (value_t != null) {
-                value = value_t.toString();
+                value = rawValue + "";
+            } else if (rawValue != null) {
+                value = rawValue.toString();
             }
             stringBuilder.append("Content-Disposition: form-data; name=\"")
-                    .append(string_key).append("\"").append(endLine).append(endLine).append(value);
+                    .append(partName).append("\"").append(endLine).append(endLine).append(value);
             stringBuilder.append(endLine).append(prefix).append(boundary).append(endLine);
         }
         // The body ends with a blank line and a plain boundary line, not a "--"-suffixed
