@@ -37,7 +37,7 @@ public class SGUtils
 		return ENABLE_LOG;
 	}
 	
-	public static String md5(String string, boolean bCapHex)
+	public static String md5(String string, boolean uppercase)
 	{
 	     byte[] hash;
 	     StringBuilder hex = new StringBuilder(32);
@@ -50,7 +50,7 @@ public class SGUtils
 		          // Masking with 0xff turns the signed byte into 0..255 so negative bytes print as
 		          // two hex digits.
 		          int byt = hash[ix] & 0xff;
-		          if (bCapHex)
+		          if (uppercase)
 		          {
 		        	  // OR-ing in 0x100 forces three hex digits so substring(1, 3) keeps a leading
 		        	  // zero: byte 0x0a gives 0x10a, "10a", then "0a".
