@@ -43,7 +43,7 @@ public class PelriTecBaseReportEngine {
     /**
      * Sent as ad_type in every committed event; stays "default" until setChannel is called.
      */
-    private String Channel = "default";
+    private String channel = "default";
 
     private PelriTecBaseReportEngine(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -55,7 +55,7 @@ public class PelriTecBaseReportEngine {
     }
 
     public void setChannel(String channel){
-        Channel = channel;
+        this.channel = channel;
     }
 
     public static PelriTecBaseReportEngine getInstance(){
@@ -195,7 +195,7 @@ public class PelriTecBaseReportEngine {
         bundle.putString("order_id", order_id);
         bundle.putInt("amount", amount);
         bundle.putString("imei", PelriTecDeviceUtils.getOpenUDID(activity));
-        bundle.putString("ad_type", Channel);
+        bundle.putString("ad_type", channel);
         bundle.putString("result", "");
         reportLog(bundle);
     }
@@ -231,34 +231,34 @@ public class PelriTecBaseReportEngine {
 
         stringBuilder.append(prefix).append(boundary).append(endLine);
         for (String key : parameters.keySet()) {
-            Object value_t = parameters.get(key);
+            Object rawValue = parameters.get(key);
 
-            String string_key;
+            String partName;
             // Only recursive calls for nested bundles pass a non-empty name here, because
             // reportLog passes "".
             if (!PelriTecUtils.isNullOrEmpty(default_dict_name)) {
-                string_key = "\"" + default_dict_name + "[" + key + "]";
+                partName = "\"" + default_dict_name + "[" + key + "]";
             } else {
-                string_key = key;
+                partName = key;
             }
             String value = "";
-            if (value_t instanceof Bundle) {
+            if (rawValue instanceof Bundle) {
                 // 嵌套参数直接写入正文，当前字段值为空
-                stringBuilder.append(encodePostBody((Bundle) value_t, boundary, key));
-            } else if (value_t instanceof String) {
-                value = (String) value_t;
-            } else if (value_t instanceof Integer
-                    || value_t instanceof Float
-                    || value_t instanceof Double
-                    || value_t instanceof Boolean) {
+                stringBuilder.append(encodePostBody((Bundle) rawValue, boundary, key));
+            } else if (rawValue instanceof String) {
+                value = (String) rawValue;
+            } else if (rawValue instanceof Integer
+                    || rawValue instanceof Float
+                    || rawValue instanceof Double
+                    || rawValue instanceof Boolean) {
                 // Boxed primitives become text by concatenation, so an Integer 3 becomes "3".
                 // Other non-null types use toString(), and a null value leaves the part empty.
-                value = value_t + "";
-            } else if (value_t != null) {
-                value = value_t.toString();
+                value = rawValue + "";
+            } else if (rawValue != null) {
+                value = rawValue.toString();
             }
             stringBuilder.append("Content-Disposition: form-data; name=\"")
-                    .append(string_key).append("\"").append(endLine).append(endLine).append(value);
+                    .append(partName).append("\"").append(endLine).append(endLine).append(value);
             stringBuilder.append(endLine).append(prefix).append(boundary).append(endLine);
         }
         // The body ends with a blank line and a plain boundary line, not a "--"-suffixed
