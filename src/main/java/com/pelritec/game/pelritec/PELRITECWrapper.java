@@ -33,7 +33,7 @@ class PELRITECWrapper
     {
         
         @Override
-        public void callBack(int code, Object arg2)
+        public void callBack(int code, Object data)
         {
             // Fallback message for failures where the SDK passes no message object.
             String errorMsg = "未知错误";
@@ -44,32 +44,32 @@ class PELRITECWrapper
                     SGGameProxy.instance().initCallBack(sgResult);
                     break;
                 case -1://初始化失败
-                    // A non-null arg2 is cast to String, so the SDK passes the error text in that
+                    // A non-null data is cast to String, so the SDK passes the error text in that
                     // argument.
-                    sgResult = SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : (String) arg2);
+                    sgResult = SGResult.withCodeMsg(-990000, null == data ? errorMsg : (String) data);
                     SGGameProxy.instance().initCallBack(sgResult);
                     break;
                 case 2://登录成功
-                	// On login success arg2 carries the PelriTecUser; its token goes into a Bundle
+                	// On login success data carries the PelriTecUser; its token goes into a Bundle
                 	// that SGGameProxy turns into the string passed to the listener.
-                	PelriTecUser resultSim = (PelriTecUser) arg2;
+                	PelriTecUser user = (PelriTecUser) data;
                     Bundle bundle = new Bundle();
-                    bundle.putString("token", resultSim.getToken());
+                    bundle.putString("token", user.getToken());
                     String loginSuccString = SGGameProxy.instance().getLoginSuccString(bundle);
                     PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000, loginSuccString));
                     // The popup for the logged-in user is shown on mActivity after the listener
                     // has been told.
                     PelriTecPopupWindowHelper popupWindowHelper = new PelriTecPopupWindowHelper(mActivity);
-    				popupWindowHelper.initView(resultSim);
+    				popupWindowHelper.initView(user);
                     popupWindowHelper.showFromTop();
                     break;
                 case -2://登录失败
-                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : arg2.toString()));
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(-990000, null == data ? errorMsg : data.toString()));
                     break;
                     
                 case -4://支付失败
                     
-                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : (String) arg2));
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, null == data ? errorMsg : (String) data));
                     break;
                 case 4://支付成功
                     // When a report hook exists, it receives the param of the latest payFixed or
@@ -82,13 +82,13 @@ class PELRITECWrapper
                     break;
                 case 5://支付取消
                     // A cancel is reported the same way as a failure, with code -990000.
-                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : (String) arg2));
+                    PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, null == data ? errorMsg : (String) data));
                     break;
                 case 3://登出成功
                     PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
                     break;
                 case -3://登出失败
-                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(-990000, null == arg2 ? errorMsg : arg2.toString()));
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(-990000, null == data ? errorMsg : data.toString()));
                     break;
                     
             }
@@ -118,23 +118,23 @@ class PELRITECWrapper
         
         try
         {
-            PelriTecGameSetting mPelriTecGameSettingobj = new PelriTecGameSetting();
+            PelriTecGameSetting gameSetting = new PelriTecGameSetting();
             
-            mPelriTecGameSettingobj.setGame(SGVar.sgGameConfig.getGame());
-            mPelriTecGameSettingobj.setSecretId(SGVar.secretId);
-            mPelriTecGameSettingobj.setSecretKey(SGVar.secretKey);//密钥
+            gameSetting.setGame(SGVar.sgGameConfig.getGame());
+            gameSetting.setSecretId(SGVar.secretId);
+            gameSetting.setSecretKey(SGVar.secretKey);//密钥
             // Orientation 1 is passed through; any other configured value is sent as 2.
             if(SGVar.sgGameConfig.getOrientation() == 1)//屏幕方向
-                mPelriTecGameSettingobj.setOrientation(1);
+                gameSetting.setOrientation(1);
             else
-                mPelriTecGameSettingobj.setOrientation(2);
-            mPelriTecGameSettingobj.setPlatform(SGVar.platform);//渠道参数
-            mPelriTecGameSettingobj.setAd_channel_id(SGVar.ad_channel_id);
-            mPelriTecGameSettingobj.setAd_channel_child_id(SGVar.ad_channel_child_id);
-            mPelriTecGameSettingobj.setAppid(SGVar.appid);
+                gameSetting.setOrientation(2);
+            gameSetting.setPlatform(SGVar.platform);//渠道参数
+            gameSetting.setAd_channel_id(SGVar.ad_channel_id);
+            gameSetting.setAd_channel_child_id(SGVar.ad_channel_child_id);
+            gameSetting.setAppid(SGVar.appid);
             
             // The SDK later reports init success (code 1) or failure (code -1) through callBack.
-            PelriTecGameSDK.getInstance().init(activity, mPelriTecGameSettingobj, callBack);
+            PelriTecGameSDK.getInstance().init(activity, gameSetting, callBack);
         }
         catch (Exception e)
         {
