@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.pelritec.game.SGGameProxy;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGVar;
 import com.pelritec.sdk.PelriTecGameSDK;
@@ -40,13 +41,13 @@ class PELRITECWrapper
             switch (code)
             {
                 case 1://初始化成功
-                    SGResult sgResult = SGResult.withCode(1000);
+                    SGResult sgResult = SGResult.withCode(SGConst.CODE_SUCC);
                     SGGameProxy.instance().initCallBack(sgResult);
                     break;
                 case -1://初始化失败
                     // A non-null data is cast to String, so the SDK passes the error text in that
                     // argument.
-                    sgResult = SGResult.withCodeMsg(-990000, null == data ? errorMsg : (String) data);
+                    sgResult = SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, null == data ? errorMsg : (String) data);
                     SGGameProxy.instance().initCallBack(sgResult);
                     break;
                 case 2://登录成功
@@ -56,7 +57,7 @@ class PELRITECWrapper
                     Bundle bundle = new Bundle();
                     bundle.putString("token", user.getToken());
                     String loginSuccString = SGGameProxy.instance().getLoginSuccString(bundle);
-                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(1000, loginSuccString));
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(SGConst.CODE_SUCC, loginSuccString));
                     // The popup for the logged-in user is shown on mActivity after the listener
                     // has been told.
                     PelriTecPopupWindowHelper popupWindowHelper = new PelriTecPopupWindowHelper(mActivity);
@@ -64,7 +65,7 @@ class PELRITECWrapper
                     popupWindowHelper.showFromTop();
                     break;
                 case -2://登录失败
-                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(-990000, null == data ? errorMsg : data.toString()));
+                    PELRITECUserManagerImpl.userListener.onLogin(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, null == data ? errorMsg : data.toString()));
                     break;
                     
                 case -4://支付失败
@@ -85,10 +86,10 @@ class PELRITECWrapper
                     PELRITECCharger.payCallBack.onPay(SGResult.withCodeMsg(-990000, null == data ? errorMsg : (String) data));
                     break;
                 case 3://登出成功
-                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(1000));
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCode(SGConst.CODE_SUCC));
                     break;
                 case -3://登出失败
-                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(-990000, null == data ? errorMsg : data.toString()));
+                    PELRITECUserManagerImpl.userListener.onLogout(SGResult.withCodeMsg(SGConst.CODE_UNKNOWN_ERR, null == data ? errorMsg : data.toString()));
                     break;
                     
             }
@@ -124,10 +125,10 @@ class PELRITECWrapper
             gameSetting.setSecretId(SGVar.secretId);
             gameSetting.setSecretKey(SGVar.secretKey);//密钥
             // Orientation 1 is passed through; any other configured value is sent as 2.
-            if(SGVar.sgGameConfig.getOrientation() == 1)//屏幕方向
-                gameSetting.setOrientation(1);
+            if(SGVar.sgGameConfig.getOrientation() == SGConst.ORIENTATION_LANDSCAPE)//屏幕方向
+                gameSetting.setOrientation(SGConst.ORIENTATION_LANDSCAPE);
             else
-                gameSetting.setOrientation(2);
+                gameSetting.setOrientation(SGConst.ORIENTATION_PORTRAIT);
             gameSetting.setPlatform(SGVar.platform);//渠道参数
             gameSetting.setAd_channel_id(SGVar.ad_channel_id);
             gameSetting.setAd_channel_child_id(SGVar.ad_channel_child_id);
@@ -139,7 +140,7 @@ class PELRITECWrapper
         catch (Exception e)
         {
             //初始化失败
-            SGResult sgResult = SGResult.withCode(-990000);
+            SGResult sgResult = SGResult.withCode(SGConst.CODE_UNKNOWN_ERR);
             // If building the settings or calling init throws, the framework still gets an init
             // result, code -990000 with no message.
             SGGameProxy.instance().initCallBack(sgResult);
