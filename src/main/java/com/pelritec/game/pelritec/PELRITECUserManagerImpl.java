@@ -16,6 +16,7 @@ import android.os.Bundle;
 import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.sdk.PelriTecGameSDK;
 import com.pelritec.sdk.service.help.inf.ICXUnreadMsgCountListener;
@@ -72,9 +73,9 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf, ICXEventListen
      * 隐藏sdk悬浮窗
      */
     @Override
-    public void hideFloatMenu(Activity src)
+    public void hideFloatMenu(Activity activity)
     {
-        PelriTecGameSDK.getInstance().hideFloat(src);
+        PelriTecGameSDK.getInstance().hideFloat(activity);
     }
 
     /**
@@ -107,7 +108,7 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf, ICXEventListen
         //after 统计创建角色行为
         EventManager.getInstance().trackCreatedRole();
         // Code 1000 is the success code used throughout this package.
-        callBackInf.onCreate(SGResult.withCode(1000));
+        callBackInf.onCreate(SGResult.withCode(SGConst.CODE_SUCC));
     }
 
     /**
@@ -126,18 +127,18 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf, ICXEventListen
         }
         if (null != callBackInf)
         {
-            callBackInf.onUpgrade(SGResult.withCode(1000));
+            callBackInf.onUpgrade(SGResult.withCode(SGConst.CODE_SUCC));
         }
     }
 
     /**
      * 设置用户监听
-     * @param userlister
+     * @param userListener
      */
     @Override
-    public void setUserListener(Activity activity, SGUserListenerInf userlister)
+    public void setUserListener(Activity activity, SGUserListenerInf userListener)
     {
-        PELRITECUserManagerImpl.userListener = userlister;
+        PELRITECUserManagerImpl.userListener = userListener;
     }
 
     /**
@@ -155,14 +156,14 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf, ICXEventListen
     @Override
     public void userCenter(Activity activity)
     {
-        Intent _intent=new Intent(activity, PelriTecMainActivity.class);
-        Bundle _bundle=new Bundle();
+        Intent intent=new Intent(activity, PelriTecMainActivity.class);
+        Bundle bundle=new Bundle();
         // PelriTecMainActivity receives gotoType 1 in its extras, and the activity is started in a
         // new task.
-        _bundle.putInt("gotoType", 1);
-        _intent.putExtras(_bundle);
-        _intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        activity.startActivity(_intent);
+        bundle.putInt("gotoType", 1);
+        intent.putExtras(bundle);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 
 
@@ -224,7 +225,7 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf, ICXEventListen
      * an account switch has an effect.
      */
     @Override
-    public void onCXEvent(String eventName, int arg0, int arg1, Object arg2)
+    public void onCXEvent(String eventName, int code, int arg, Object obj)
     {
         // 切换帐号时登出成功后重新登录
         if ("logoutSuc".equals(eventName) && switchAccount)
