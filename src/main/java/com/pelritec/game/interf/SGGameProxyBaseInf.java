@@ -65,12 +65,11 @@ public interface SGGameProxyBaseInf
 	void openZCChat(Activity act);
 
 	/**
-	 * Takes nine positional values that carry no names here, so callers must match the
-	 * implementing class's order exactly; the outcome reaches listener, not a return value.
+	 * The outcome reaches listener, not a return value.
 	 */
-	void payFixed(Activity act, String param1, String param2, String param3,
-			int param4, int param5, String param6, String param7,
-			Map<String, String> param8, boolean param9, SGPayCallBackInf listener);
+	void payFixed(Activity act, String thirdOrderId, String goodsId, String goodsName,
+			int quantity, int amount, String currency, String payExt,
+			Map<String, String> productIdMap, boolean sandBox, SGPayCallBackInf listener);
 
 	/**
 	 * 用户中心接口
