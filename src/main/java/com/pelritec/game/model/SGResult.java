@@ -24,13 +24,13 @@ public class SGResult {
      * Shared singletons; update() overwrites fields in place, so calling it on one of these would
      * change the value every holder sees.
      */
-    static public SGResult succ = new SGResult(1000, "succ");
-    static public SGResult unknown = new SGResult(-990000, "unknown");
+    static public SGResult succ = new SGResult(SGConst.CODE_SUCC, "succ");
+    static public SGResult unknown = new SGResult(SGConst.CODE_UNKNOWN_ERR, "unknown");
     /**
      * Same value as the unknown singleton's code, so a result built with the no-argument
      * constructor reads as unknown with empty messages.
      */
-    private int code = -990000;
+    private int code = SGConst.CODE_UNKNOWN_ERR;
     private String msg = "";
     private String msgLocal = "";
     private HashMap<String, String> msgMap = new HashMap<>();
@@ -128,16 +128,16 @@ public class SGResult {
      * Looks the code up by its decimal string, so map keys must be stored as strings such as
      * "1000".
      */
-    private String code2msg(String _key) {
-        if (msgMap.containsKey(_key)) {
-            return msgMap.get(_key);
+    private String code2msg(String key) {
+        if (msgMap.containsKey(key)) {
+            return msgMap.get(key);
         } else {
             return "";
         }
     }
 
     public boolean isOK() {
-        return code == 1000;
+        return code == SGConst.CODE_SUCC;
     }
 
     /**
