@@ -154,7 +154,7 @@ public class SGGameProxy extends SGGameProxyCommon {
             }
             Class activityStub_cls = SGUtils.classFrom(PG_NAME + platform + "ActivityStubImpl");
             Class charger_cls = SGUtils.classFrom(PG_NAME + platform + "Charger");
-            Class userManager_clas = SGUtils.classFrom(PG_NAME + platform + "UserManagerImpl");
+            Class userManager_cls = SGUtils.classFrom(PG_NAME + platform + "UserManagerImpl");
             Class exiter_cls = SGUtils.classFrom(PG_NAME + platform + "Exiter");
             // Each role is replaced only when its class was found; otherwise the implementation
             // held by the superclass stays. All four share one try, so a failing instantiation or
@@ -164,8 +164,8 @@ public class SGGameProxy extends SGGameProxyCommon {
                     setActivityStub((SGActivityStubInf) activityStub_cls.newInstance());
                 if (null != charger_cls)
                     setCharger((SGChargerInf) charger_cls.newInstance());
-                if (null != userManager_clas)
-                    setUserManager((SGUserManagerInf) userManager_clas.newInstance());
+                if (null != userManager_cls)
+                    setUserManager((SGUserManagerInf) userManager_cls.newInstance());
                 if (null != exiter_cls)
                     setExiter((SGExiterInf) exiter_cls.newInstance());
             } catch (Exception e) {
