@@ -34,6 +34,7 @@ import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUpdateCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGPayParam;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGUpdateInfo;
@@ -524,8 +525,8 @@ public class SGGameProxyCommon implements
             resultJson.put("android_id", PelriTecDeviceUtils.getLocalAndroidId(SGCore.instance().getmContext()));
             resultJson.put("device_model", PelriTecDeviceUtils.getDeviceBrand() + ":" + PelriTecDeviceUtils.getDeviceModel());
             resultJson.put("device_os", PelriTecDeviceUtils.getDeviceVersion());
-            resultJson.put("sdk_version", "1.3.0.11");
-            resultJson.put("device_type", 1);
+            resultJson.put("sdk_version", SGConst.SDK_VERSIOND);
+            resultJson.put("device_type", SGVar.device_type);
             resultJson.put("client_ip", SGConfig.updateInfo.getClient_ip());
             resultJson.put("is_simulator", PelriTecDeviceUtils.isEmulatorsType(PelriTecConfig.s_Activity));
         } catch (JSONException e) {

@@ -51,7 +51,7 @@ public class SGLogDataBuild
 		// PelriTecConfig.s_Activity, so that must be set first.
 		Bundle bundle = SGLogDataBuild.getBundle("active");
 		// device_type is always 1 in every builder that sets it.
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		// Brand and model joined by a colon, so brand A with model B gives A:B.
 		bundle.putString("device_model", PelriTecDeviceUtils.getDeviceBrand() + ":" + PelriTecDeviceUtils.getDeviceModel() );
 		bundle.putString("device_os", PelriTecDeviceUtils.getDeviceVersion() );
@@ -86,7 +86,7 @@ public class SGLogDataBuild
 
 		Bundle bundle = SGLogDataBuild.getBundle("role_create");
 		bundle.putString("uid", SGVar.sgUser.getUid());
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		bundle.putString("server_id", roleParam.getServer_id());
 		bundle.putString("server_name", roleParam.getServer_name() );
 		bundle.putString("role_id", roleParam.getRole_id() );
@@ -111,7 +111,7 @@ public class SGLogDataBuild
 		// Same fields as roleCreateLog; only func differs.
 		Bundle bundle = SGLogDataBuild.getBundle("role_level");
 		bundle.putString("uid", SGVar.sgUser.getUid());
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		bundle.putString("server_id", roleParam.getServer_id() );
 		bundle.putString("server_name", roleParam.getServer_name() );
 		bundle.putString("role_id", roleParam.getRole_id() );
@@ -134,7 +134,7 @@ public class SGLogDataBuild
 
 		Bundle bundle = SGLogDataBuild.getBundle("role_vip");
 		bundle.putString("uid", SGVar.sgUser.getUid());
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		bundle.putString("server_id", roleParam.getServer_id() );
 		bundle.putString("server_name", roleParam.getServer_name() );
 		bundle.putString("role_id", roleParam.getRole_id() );
@@ -162,7 +162,7 @@ public class SGLogDataBuild
 		
 		Bundle bundle = SGLogDataBuild.getBundle("role_gate");
 		bundle.putString("uid", SGVar.sgUser.getUid());
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		bundle.putString("server_id", roleParam.getServer_id() );
 		bundle.putString("server_name", roleParam.getServer_name() );
 		bundle.putString("role_id", roleParam.getRole_id() );
@@ -187,7 +187,7 @@ public class SGLogDataBuild
 		
 		Bundle bundle = SGLogDataBuild.getBundle("login_server");
 		bundle.putString("uid", SGVar.sgUser.getUid());
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		bundle.putString("server_id", roleParam.getServer_id() );
 		bundle.putString("server_name", roleParam.getServer_name() );
 		bundle.putString("role_id", roleParam.getRole_id() );
@@ -213,7 +213,7 @@ public class SGLogDataBuild
 		// Matches loginServerLog field for field; only func differs.
 		Bundle bundle = SGLogDataBuild.getBundle("logout_server");
 		bundle.putString("uid", SGVar.sgUser.getUid());
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		bundle.putString("server_id", roleParam.getServer_id() );
 		bundle.putString("server_name", roleParam.getServer_name() );
 		bundle.putString("role_id", roleParam.getRole_id() );
@@ -238,7 +238,7 @@ public class SGLogDataBuild
 		
 		Bundle bundle = SGLogDataBuild.getBundle("heartbeat");
 		bundle.putString("uid", SGVar.sgUser.getUid());
-		bundle.putInt("device_type", 1);
+		bundle.putInt("device_type", SGVar.device_type);
 		bundle.putString("device_model", PelriTecDeviceUtils.getDeviceBrand() + ":" + PelriTecDeviceUtils.getDeviceModel() );
 		bundle.putString("device_os", PelriTecDeviceUtils.getDeviceVersion() );
 		bundle.putString("game_version", SGVar.game_version );
