@@ -98,10 +98,10 @@ public class SGGameProxyCommon implements
         // The reporter exists only when this class can be loaded at runtime. getInstance is called
         // by reflection; for a static method the receiver passed to invoke is ignored. A
         // reflection failure is printed and leaves mReportMethodInf null.
-        Class c = SGUtils.classFrom("com.pelritec.game.PelriTecReportAD");
-        if (c != null) {
+        Class reportClass = SGUtils.classFrom("com.pelritec.game.PelriTecReportAD");
+        if (reportClass != null) {
             try {
-                mReportMethodInf = (SGReportMethodInf) c.getDeclaredMethod("getInstance").invoke(c);
+                mReportMethodInf = (SGReportMethodInf) reportClass.getDeclaredMethod("getInstance").invoke(reportClass);
             } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -325,19 +325,19 @@ public class SGGameProxyCommon implements
     }
 
     @Override
-    public void logout(Activity paramActivity, Bundle paramBundle) {
-        userManager.logout(paramActivity, paramBundle);
+    public void logout(Activity activity, Bundle bundle) {
+        userManager.logout(activity, bundle);
     }
 
     @Override
     public boolean isSupportChangeAccount(Activity activity,
-                                          Bundle paramBundle) {
+                                          Bundle bundle) {
         return userManager.isSupportChangeAccount();
     }
 
     @Override
-    public void changeAccount(Activity activity, Bundle paramBundle) {
-        userManager.changeAccount(activity, paramBundle);
+    public void changeAccount(Activity activity, Bundle bundle) {
+        userManager.changeAccount(activity, bundle);
     }
 
     @Override

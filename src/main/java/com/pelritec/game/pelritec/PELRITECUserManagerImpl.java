@@ -250,12 +250,12 @@ public class PELRITECUserManagerImpl implements SGUserManagerInf, ICXEventListen
     }
 
     @Override
-    public void upEventLog(Activity activity, Bundle paramBundle) {
+    public void upEventLog(Activity activity, Bundle bundle) {
 
     }
 
     @Override
-    public void upRoleVipLevel(Activity activity, Bundle paramBundle) {
+    public void upRoleVipLevel(Activity activity, Bundle bundle) {
 
     }
 
