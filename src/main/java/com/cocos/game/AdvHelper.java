@@ -21,13 +21,13 @@ public class AdvHelper {
     /**
      * Passed to every ad manager call and null until initActive runs.
      */
-    private static Activity mainActive;
+    private static Activity mainActivity;
 
     /**
      * Created by instance(); the callback reaches the same object through instance() when it
      * replays after a load.
      */
-    private static AdvHelper mInstace;
+    private static AdvHelper mInstance;
 
     /**
      * Values used: 0 idle, 1 load requested, 2 loaded.
@@ -46,10 +46,10 @@ public class AdvHelper {
     public short initStatus = 0;
 
     public static AdvHelper instance() {
-        if (mInstace == null) {
-            mInstace = new AdvHelper();
+        if (mInstance == null) {
+            mInstance = new AdvHelper();
         }
-        return mInstace;
+        return mInstance;
     }
 
     /**
@@ -57,14 +57,14 @@ public class AdvHelper {
      * ADV_CALLBACK.
      */
     public void initActive(Activity activity){
-        mainActive =activity;
+        mainActivity =activity;
 
         AdvManager.setAdvCallback(ADV_CALLBACK);
         //初始化
         Bundle bundle =new Bundle();
         //设置是否debug模式（true调试，false正式环境）
         bundle.putBoolean("isDebug",false);
-        AdvManager.init(mainActive,"iaahw",bundle);
+        AdvManager.init(mainActivity,"iaahw",bundle);
         System.out.println("==SDKHelper==广告初始化");
 
     }
@@ -82,7 +82,7 @@ public class AdvHelper {
         bundle.putInt("containerWidth", 1080);
         bundle.putInt("containerHeight", 1920);
         pointForm = pos;
-        AdvManager.loadAdv(mainActive, type, pos, bundle);
+        AdvManager.loadAdv(mainActivity, type, pos, bundle);
     }
 
     public void playAdv(String type, String pos) {
@@ -99,7 +99,7 @@ public class AdvHelper {
             advStatus = 1;
             loadAdv(type, pos);
         } else if (advStatus == 2) {
-            AdvManager.playAdv(mainActive, type, pos, null);
+            AdvManager.playAdv(mainActivity, type, pos, null);
         }
     }
 
@@ -107,15 +107,15 @@ public class AdvHelper {
      * Plays into the given container without checking initStatus or advStatus.
      */
     public void playAdv(String type, String pos, ViewGroup parent) {
-        AdvManager.playAdv(mainActive, type, pos, parent);
+        AdvManager.playAdv(mainActivity, type, pos, parent);
     }
 
     public void closeAdv(String type, String pos) {
-        AdvManager.closeAdv(mainActive, type, pos, null);
+        AdvManager.closeAdv(mainActivity, type, pos, null);
     }
 
     public void closeAdv(String type, String pos, ViewGroup parent) {
-        AdvManager.closeAdv(mainActive, type, pos, parent);
+        AdvManager.closeAdv(mainActivity, type, pos, parent);
     }
 
     /**
@@ -216,9 +216,9 @@ public class AdvHelper {
     /**
      * Static entry that always uses the ad type "reward".
      */
-    public static void playRewardAdv(String pointform) {
-        System.out.println(TAG+pointform);
-        AdvHelper.instance().playAdv("reward", pointform);
+    public static void playRewardAdv(String pointFrom) {
+        System.out.println(TAG+pointFrom);
+        AdvHelper.instance().playAdv("reward", pointFrom);
     }
     private final static String TAG = "==SDKHelper==";
 }

@@ -1,7 +1,7 @@
 /*
  * Bridges the game scripts to the platform SDK proxy for initialization, login, user id and
  * analytics events. initActive must store the Activity before sdkInit, sdkLogin or setUid run,
- * since all of them read the static mainActive. sdkInit configures location, landscape orientation
+ * since all of them read the static mainActivity. sdkInit configures location, landscape orientation
  * and file flag, starts init, registers userListener and forwards the application and create
  * lifecycle calls. SDK results arrive asynchronously and are posted to the game thread, where they
  * are serialized as JSON and passed to CXSDKHelper methods through evalString. Login and setUid
@@ -33,22 +33,22 @@ public class SDKHelper {
     /**
      * Set by initActive; every static method dereferences it.
      */
-    private static Activity mainActive;
+    private static Activity mainActivity;
 
     /**
      * Needed because sdkInit reaches userListener, an instance field, through instance().
      */
-    private static SDKHelper mInstace;
+    private static SDKHelper mInstance;
 
     public static SDKHelper instance() {
-        if (mInstace == null) {
-            mInstace = new SDKHelper();
+        if (mInstance == null) {
+            mInstance = new SDKHelper();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void initActive(Activity activity) {
-        mainActive = activity;
+        mainActivity = activity;
 
     }
 
@@ -66,7 +66,7 @@ public class SDKHelper {
 
         config.setFileFlag("iaahw");
         //初始化
-        SGGameProxy.instance().initWithConfig(mainActive, config, new SGCommonResult() {
+        SGGameProxy.instance().initWithConfig(mainActivity, config, new SGCommonResult() {
             @Override
             public void onComplete(SGResult sgResult, Bundle bundle) {
                 // The result is posted to the game thread and evaluated there, not inside the SDK
@@ -78,13 +78,13 @@ public class SDKHelper {
 
                             // Sends a JSON object holding only the result code to callBackInit.
                             if (sgResult != null && sgResult.isOK()) {
-                                PelriTecToast.showMessage(mainActive, "初始化成功");
+                                PelriTecToast.showMessage(mainActivity, "初始化成功");
 
                                 JSONObject jsonObject =new JSONObject();
                                 jsonObject.put("code",sgResult.getCode());
                                 CocosJavascriptJavaBridge.evalString("CXSDKHelper.Ins.callBackInit("+jsonObject.toString()+")");
                             } else {
-                                PelriTecToast.showMessage(mainActive, "初始化失败");
+                                PelriTecToast.showMessage(mainActivity, "初始化失败");
 
                                 JSONObject jsonObject =new JSONObject();
                                 if (sgResult!=null){
@@ -110,12 +110,12 @@ public class SDKHelper {
             }
         });
         //设置用户回调
-        SGGameProxy.instance().setUserListener(mainActive, instance().userListener);
+        SGGameProxy.instance().setUserListener(mainActivity, instance().userListener);
         //Application 相关接口
-        SGGameProxy.instance().applicationInit(mainActive);
+        SGGameProxy.instance().applicationInit(mainActivity);
 
         // Lifecycle forwarding that follows init and listener registration in this order.
-        SGGameProxy.instance().onCreate(mainActive);
+        SGGameProxy.instance().onCreate(mainActivity);
 
     }
 
@@ -123,22 +123,22 @@ public class SDKHelper {
         System.out.println("SDK 登录");
         // Posted to the UI thread; the login outcome arrives later in userListener.onLogin, not
         // here.
-        mainActive.runOnUiThread(new Runnable() {
+        mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SGGameProxy.instance().login(mainActive, null);
+                SGGameProxy.instance().login(mainActivity, null);
             }
         });
     }
 
     public static void setUid(String uid) {
-        mainActive.runOnUiThread(new Runnable() {
+        mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The uid is set before the float menu is shown.
                 SGGameProxy.instance().setUid(uid);
                 AdvHelper.instance().setUserId(uid);
-                SGGameProxy.instance().showFloatMenu(mainActive);
+                SGGameProxy.instance().showFloatMenu(mainActivity);
             }
         });
 
