@@ -94,7 +94,7 @@ abstract class IAdvEventCallback : IAdvCallback {
         report(
             type,
             pointFrom,
-            1,
+            ReportData.ADV_LOADING,
             if (success) null else ReportErrorObj(code, msg),
         )
         eventLoad(type, success, code, msg)
@@ -115,7 +115,7 @@ abstract class IAdvEventCallback : IAdvCallback {
         report(
             type,
             pointFrom,
-            2,
+            ReportData.ADV_PLAYING,
             if (success) null else ReportErrorObj(code, msg),
             if (success) ecpm else null
         )
@@ -124,7 +124,7 @@ abstract class IAdvEventCallback : IAdvCallback {
 
     override fun completeCallback(type: String, pointFrom: String) {
         //上报动作：3完成
-        report(type, pointFrom, 3)
+        report(type, pointFrom, ReportData.ADV_COMPLETE)
         eventComplete(type)
     }
 
@@ -137,19 +137,19 @@ abstract class IAdvEventCallback : IAdvCallback {
 
     override fun skipCallback(type: String, pointFrom: String) {
         //上报动作：6跳过
-        report(type, pointFrom, 6)
+        report(type, pointFrom, ReportData.ADV_SKIP)
         eventSkip(type)
     }
 
     override fun closeCallback(type: String, pointFrom: String) {
         //上报动作：4关闭
-        report(type, pointFrom, 4)
+        report(type, pointFrom, ReportData.ADV_CLOSE)
         eventClose(type)
     }
 
     override fun clickCallback(type: String, pointFrom: String) {
         //上报动作：5点击
-        report(type, pointFrom, 5)
+        report(type, pointFrom, ReportData.ADV_CLICK)
         eventClick(type)
     }
 
