@@ -16,8 +16,8 @@ object PropertiesUtil {
      * @param flag 为文件关键字，用于后续拼接 META-INF/pelritec_${flag}.properties 路径
      * @return T? 为 Pojo 类泛型
      */
-    @Deprecated("user loadMeatProperties2Pojo(context: Context, flag: String)")
-    inline fun <reified T> loadMeatProperties2T(context: Context, flag: String): T? {
+    @Deprecated("use loadMetaProperties2Pojo(context: Context, flag: String)")
+    inline fun <reified T> loadMetaProperties2T(context: Context, flag: String): T? {
         val propertiesPath = "META-INF/pelritec_$flag.properties"
         var zipFile: ZipFile
         run {
@@ -64,7 +64,7 @@ object PropertiesUtil {
      * @param flag 为文件关键字，用于后续拼接 META-INF/pelritec_${flag}.properties 路径
      * @return T? 为 Pojo 类泛型
      */
-    inline fun <reified T> loadMeatProperties2Pojo(context: Context, flag: String): T? {
+    inline fun <reified T> loadMetaProperties2Pojo(context: Context, flag: String): T? {
         var result: T? = null
         var zipFile: ZipFile? = null
         val propertiesPath = "META-INF/pelritec_$flag.properties"
