@@ -45,10 +45,10 @@ object AdvManager {
     /**
      * 初始化
      * @param activity
-     * @param fileFlg 如：pelritec_ironSource.properties中填ironSource即可
+     * @param fileFlag 如：pelritec_ironSource.properties中填ironSource即可
      */
     @JvmStatic
-    fun init(activity: Activity, fileFlg: String, bundle: Bundle) {
+    fun init(activity: Activity, fileFlag: String, bundle: Bundle) {
         //是否开启debug模式
         RuntimeConfig.isDebug = bundle.getBoolean("isDebug", false)
         //查找META-INF文件夹
@@ -57,8 +57,8 @@ object AdvManager {
         // properties, becomes null so the assets fallback below runs.
         val gameConfig: GameConfig? = try {
             zipFile = ZipFile(activity.packageManager.getApplicationInfo(activity.packageName, 0).sourceDir)
-            // With fileFlg ironSource this is META-INF/pelritec_ironSource.properties.
-            val targetName = "META-INF/pelritec_$fileFlg.properties"
+            // With fileFlag ironSource this is META-INF/pelritec_ironSource.properties.
+            val targetName = "META-INF/pelritec_$fileFlag.properties"
             val entries = zipFile.entries()
             // The first entry whose name starts with the target is used, so a longer name with the
             // same prefix also matches.
@@ -84,7 +84,7 @@ object AdvManager {
         //判空，若不存在则才从assets中读取配置
         val newGameConfig = if (gameConfig == null) {
             try {
-                val fileName = "pelritec_$fileFlg.properties"
+                val fileName = "pelritec_$fileFlag.properties"
                 val properties = Properties()
                 activity.assets.open(fileName).use { properties.load(it) }
                 PropertiesUtil.readPropertiesFileToPojo(properties, GameConfig::class.java)

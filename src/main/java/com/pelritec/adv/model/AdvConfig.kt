@@ -38,15 +38,15 @@ data class AdvConfig(
      */
     inline fun <reified T> getAdvParams(): T? {
         // Starts as null, so a parse failure falls through to a null return.
-        var fieldList: T? = null
+        var advParams: T? = null
         try {
             // T::class.java carries only the raw class, so any type arguments of T are not passed
             // to Gson.
-            fieldList = Gson().fromJson(params, T::class.java)
+            advParams = Gson().fromJson(params, T::class.java)
         }catch (e: Exception){
             // The exception is printed and swallowed, so callers only see null.
             e.printStackTrace()
         }
-        return fieldList
+        return advParams
     }
 }

@@ -35,7 +35,7 @@ class IronAdvInit(activity: Activity, bundle: Bundle) {
         }
         // The result is an (enabled, value) pair; with no parsed config, the default (false, "")
         // sends control to the else branch.
-        val (enable, app_key) =
+        val (enable, appKey) =
             ironSourceConfig?.getParamsValue("app_key")
                 ?: Pair(false, "")
         if (enable) {
@@ -47,7 +47,7 @@ class IronAdvInit(activity: Activity, bundle: Bundle) {
                 IronSource.setMetaData("META_Mixed_Audience", "true")
             }
 
-            val initRequest = LevelPlayInitRequest.Builder(app_key)
+            val initRequest = LevelPlayInitRequest.Builder(appKey)
                         .withLegacyAdFormats(
                             listOf(
                                 LevelPlay.AdFormat.INTERSTITIAL,

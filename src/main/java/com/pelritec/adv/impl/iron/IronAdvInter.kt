@@ -158,8 +158,8 @@ class IronAdvInter private constructor() : IAdvAction {
             null
         }
         // The enabled flag of the pair is discarded; only the ad_id value is returned.
-        val (_, ad_id) = ironSourceConfig?.getTypeValue("inter", "ad_id")
+        val (_, adId) = ironSourceConfig?.getTypeValue("inter", "ad_id")
             ?: Pair(false, "")
-        return ad_id
+        return adId
     }
 }
