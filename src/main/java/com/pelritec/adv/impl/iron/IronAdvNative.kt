@@ -174,7 +174,7 @@ class IronAdvNative : IAdvAction {
                 AdvError.ADV_NOT_READY.message
             )
         } else {
-            val context = activity as Context
+            val context: Context = activity
             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             // The layout is found by name at runtime and inflated without a parent. Its own layout
             // params are applied when it is added to viewGroup.
