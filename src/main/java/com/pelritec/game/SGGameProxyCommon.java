@@ -34,6 +34,7 @@ import com.pelritec.game.interf.SGRoleOptCallBackInf;
 import com.pelritec.game.interf.SGUpdateCallBackInf;
 import com.pelritec.game.interf.SGUserListenerInf;
 import com.pelritec.game.interf.SGUserManagerInf;
+import com.pelritec.game.model.SGConst;
 import com.pelritec.game.model.SGPayParam;
 import com.pelritec.game.model.SGResult;
 import com.pelritec.game.model.SGUpdateInfo;
@@ -97,10 +98,10 @@ public class SGGameProxyCommon implements
         // The reporter exists only when this class can be loaded at runtime. getInstance is called
         // by reflection; for a static method the receiver passed to invoke is ignored. A
         // reflection failure is printed and leaves mReportMethodInf null.
-        Class c = SGUtils.classFrom("com.pelritec.game.PelriTecReportAD");
-        if (c != null) {
+        Class reportClass = SGUtils.classFrom("com.pelritec.game.PelriTecReportAD");
+        if (reportClass != null) {
             try {
-                mReportMethodInf = (SGReportMethodInf) c.getDeclaredMethod("getInstance").invoke(c);
+                mReportMethodInf = (SGReportMethodInf) reportClass.getDeclaredMethod("getInstance").invoke(reportClass);
             } catch (IllegalAccessException | NoSuchMethodException | InvocationTargetException e) {
                 e.printStackTrace();
             }
@@ -324,19 +325,19 @@ public class SGGameProxyCommon implements
     }
 
     @Override
-    public void logout(Activity paramActivity, Bundle paramBundle) {
-        userManager.logout(paramActivity, paramBundle);
+    public void logout(Activity activity, Bundle bundle) {
+        userManager.logout(activity, bundle);
     }
 
     @Override
     public boolean isSupportChangeAccount(Activity activity,
-                                          Bundle paramBundle) {
+                                          Bundle bundle) {
         return userManager.isSupportChangeAccount();
     }
 
     @Override
-    public void changeAccount(Activity activity, Bundle paramBundle) {
-        userManager.changeAccount(activity, paramBundle);
+    public void changeAccount(Activity activity, Bundle bundle) {
+        userManager.changeAccount(activity, bundle);
     }
 
     @Override
@@ -524,8 +525,8 @@ public class SGGameProxyCommon implements
             resultJson.put("android_id", PelriTecDeviceUtils.getLocalAndroidId(SGCore.instance().getmContext()));
             resultJson.put("device_model", PelriTecDeviceUtils.getDeviceBrand() + ":" + PelriTecDeviceUtils.getDeviceModel());
             resultJson.put("device_os", PelriTecDeviceUtils.getDeviceVersion());
-            resultJson.put("sdk_version", "1.3.0.11");
-            resultJson.put("device_type", 1);
+            resultJson.put("sdk_version", SGConst.SDK_VERSIOND);
+            resultJson.put("device_type", SGVar.device_type);
             resultJson.put("client_ip", SGConfig.updateInfo.getClient_ip());
             resultJson.put("is_simulator", PelriTecDeviceUtils.isEmulatorsType(PelriTecConfig.s_Activity));
         } catch (JSONException e) {
