@@ -78,8 +78,8 @@ public class PelriTecCore {
      * @param result CommonResult Objects for interactive callbacks.
      * @param update If true the local user data is updated with the results.
      * @param response Network Callback Real Object
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2--> 'bundle' if success and not null
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras--> 'bundle' if success and not null
      */
     private void getUserInfo(final Bundle bundle, final PelriTecDelegateCallBack.CommonResult result, boolean update, PelriTecResponse response){
         PelriTecDataJson json = new PelriTecDataJson().init_code(response.bodyString());
@@ -117,8 +117,8 @@ public class PelriTecCore {
      * @param commonResult CommonResult Objects for interactive callbacks.
      * @param response Network Callback Real Object
      * @param bundle return params of 'result' object on success.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2--> Bundle if success [can be null]
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras--> Bundle if success [can be null]
      */
     private void callback(final PelriTecDelegateCallBack.CommonResult commonResult, PelriTecResponseJson response, Bundle bundle){
         PelriTecDataJson json = new PelriTecDataJson().init_code(response.bodyString());
@@ -140,8 +140,8 @@ public class PelriTecCore {
      * then execute CommonResult.onComplete() method.
      * @param commonResult CommonResult Objects for interactive callbacks.
      * @param response Network Callback Real Object
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null
      */
     private void callback(final PelriTecDelegateCallBack.CommonResult commonResult, PelriTecResponseJson response){
         callback(commonResult, response, null);
@@ -151,8 +151,8 @@ public class PelriTecCore {
      * log the user out on the server
      * @param context Activity's context
      * @param result CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if logout success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if logout success
      */
     public void logout(Context context, final PelriTecDelegateCallBack.CommonResult result){
         final PelriTecProgressDialog dialog = PelriTecProgressDialog.createDialog(context);
@@ -171,8 +171,8 @@ public class PelriTecCore {
      * fetch user info from the server
      * @param update If true the local user data is updated and the account status is checked.
      * @param result CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void userInfo(boolean update, final PelriTecDelegateCallBack.CommonResult result){
         final PelriTecProgressDialog dialog = PelriTecProgressDialog.createDialog(PelriTecConfig.context);
@@ -218,8 +218,8 @@ public class PelriTecCore {
     /**
      * fetch user info from the server
      * @param result CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void userInfo(final PelriTecDelegateCallBack.CommonResult result){
         userInfo(false, result);
@@ -230,8 +230,8 @@ public class PelriTecCore {
      * @param activity Activity object
      * @param deviceId device number
      * @param result CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void visitor(Activity activity, String deviceId, final PelriTecDelegateCallBack.CommonResult result){
         // 传递自定义参数
@@ -259,8 +259,8 @@ public class PelriTecCore {
     /**
      * get the pay channels of the game. Call it when the user wants to pay.
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void getPayChannel(final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -284,8 +284,8 @@ public class PelriTecCore {
      * @param pelriTecPayInfo chx pay info model
      * @param pelriTecPayChannel chx pay channel model
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is an empty Bundle if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is an empty Bundle if success
      */
     public void getPayParams(Activity activity, PelriTecPayInfo pelriTecPayInfo, PelriTecPayChannel pelriTecPayChannel, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -321,8 +321,8 @@ public class PelriTecCore {
      * @param channel login channel
      * @param channelParams login channel params
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void oauthLogin(String channel, String channelParams, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -436,8 +436,8 @@ public class PelriTecCore {
     /**
      * get login config
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void getLoginConfig(final PelriTecDelegateCallBack.CommonResult commonResult){
         Bundle bundle = getBundle();
@@ -453,8 +453,8 @@ public class PelriTecCore {
     /**
      * get vip info
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void getVipInfo(final PelriTecDelegateCallBack.CommonResult commonResult){
         Bundle bundle = getBundle();
@@ -474,8 +474,8 @@ public class PelriTecCore {
     /**
      * get share config
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void getShareConfig(final PelriTecDelegateCallBack.CommonResult commonResult){
         Bundle bundle = getBundle();
@@ -495,8 +495,8 @@ public class PelriTecCore {
     /**
      * get region code list
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void regionCodeList(final PelriTecDelegateCallBack.CommonResult commonResult){
         new PelriTecHttpClient().postAsyncSign(PelriTecConstantHost.REGION_CODE_LIST, getBundle(), new PelriTecDelegateNetwork.HttpRequestDelegate() {
@@ -510,8 +510,8 @@ public class PelriTecCore {
     /**
      * send sms code
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void sendCode(String phone, String regionId, PelriTecCodeType smsType, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -531,8 +531,8 @@ public class PelriTecCore {
     /**
      * send email code
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void sendEmailCoed(String email, PelriTecCodeType smsType, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -550,8 +550,8 @@ public class PelriTecCore {
     /**
      * mobile phone settings password
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void phoneSetPwd(String phone, String passwd, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -569,8 +569,8 @@ public class PelriTecCore {
     /**
      * mailbox settings password
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void emailSetPwd(String email, String passwd, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -588,8 +588,8 @@ public class PelriTecCore {
     /**
      * Binding Mobile Phone
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void bindPhone(String regionId, String phone, String code, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -608,8 +608,8 @@ public class PelriTecCore {
     /**
      * binding mailbox
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void bindEmail(String email, String code, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -627,8 +627,8 @@ public class PelriTecCore {
     /**
      * mobile phone verification code login
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void phoneCodeLogin(String regionId, String phone, String code, final PelriTecDelegateCallBack.CommonResult commonResult){
         // 传递自定义参数
@@ -647,8 +647,8 @@ public class PelriTecCore {
     /**
      * mailbox verification code login
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void emailCodeLogin(String email, String code, final PelriTecDelegateCallBack.CommonResult commonResult){
         // 传递自定义参数
@@ -666,8 +666,8 @@ public class PelriTecCore {
     /**
      * mobile phone password login
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void phonePwdLogin(String phone, String passwd, final PelriTecDelegateCallBack.CommonResult commonResult){
         // 传递自定义参数
@@ -685,8 +685,8 @@ public class PelriTecCore {
     /**
      * mailbox password login
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void emailPwdLogin(String email, String passwd, final PelriTecDelegateCallBack.CommonResult commonResult){
         // 传递自定义参数
@@ -704,8 +704,8 @@ public class PelriTecCore {
     /**
      * verify sms code
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void verifyCode(String phone, String code, PelriTecCodeType type, final PelriTecDelegateCallBack.CommonResult commonResult){
         Bundle bundle = getBundle();
@@ -723,8 +723,8 @@ public class PelriTecCore {
     /**
      * verify email code
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void verifyEmailCode(String email, String code, PelriTecCodeType type, final PelriTecDelegateCallBack.CommonResult commonResult){
         Bundle bundle = getBundle();
@@ -742,8 +742,8 @@ public class PelriTecCore {
     /**
      * change phone
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void changeTel(String regionId, String phone, String oldCode, String code, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -763,8 +763,8 @@ public class PelriTecCore {
     /**
      * change email
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void changeEmail(String email, String code, String oldCode, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -783,8 +783,8 @@ public class PelriTecCore {
     /**
      * mobile phone reset password
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void resetPhonePwd(String pwd, String code, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -802,8 +802,8 @@ public class PelriTecCore {
     /**
      * mailbox reset password
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void resetEmailPwd(String pwd, String code, final PelriTecDelegateCallBack.CommonResult commonResult){
         //设置自定义参数
@@ -821,8 +821,8 @@ public class PelriTecCore {
     /**
      * get TwitterRedirectUrl
      * @param commonResult CommonResult Objects for interactive callbacks.
-     * PelriTecDelegateCallBack.CommonResult onComplete(obj1, obj2); obj1--PelriTecDataJson if success;
-     *                                                             obj2 is null if success
+     * PelriTecDelegateCallBack.CommonResult onComplete(ret, extras); ret--PelriTecDataJson if success;
+     *                                                              extras is null if success
      */
     public void getTwitterRedirectUrl(final PelriTecDelegateCallBack.CommonResult commonResult){
         new PelriTecHttpClient().getAsyncSign(PelriTecConstantHost.TWITTER_REDIRECT_URL, getBundle(), new PelriTecDelegateNetwork.HttpRequestDelegate() {
