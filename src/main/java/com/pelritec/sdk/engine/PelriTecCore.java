@@ -49,8 +49,7 @@ public class PelriTecCore {
      * @return Bundle object
      */
     private static Bundle getBundle(){
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
     /**
