@@ -61,7 +61,7 @@ public class PelriTecHttpClient {
 	 * status 200; any other status, including other 2xx codes such as 204, gets a JSON body built
 	 * by PelriTecResult.jsonFormat from the code and reason phrase.
 	 */
-	private PelriTecResponse getOrOkHttp(String _url, Map<String, List<String>> headers){
+	private PelriTecResponse executeGet(String _url, Map<String, List<String>> headers){
 		PelriTecResponse result = null;
 		Response response = null;
 		try {
@@ -132,10 +132,10 @@ public class PelriTecHttpClient {
 	}
 
 	/**
-	 * Same flow as getOrOkHttp, but the request comes from PelriTecRequest.createPostRequestFormData
+	 * Same flow as executeGet, but the request comes from PelriTecRequest.createPostRequestFormData
 	 * and the body is read whole with body().bytes().
 	 */
-	private PelriTecResponse getOrOkHttpPostFormData(String _url, byte[] _postBody){
+	private PelriTecResponse executePostFormData(String _url, byte[] _postBody){
 		PelriTecResponse result = null;
 		Response response = null;
 		try {
@@ -202,7 +202,7 @@ public class PelriTecHttpClient {
 	 * Same flow for a request from PelriTecRequest.createPostRequest; the byte[] post and every
 	 * postAsync path end here.
 	 */
-	private PelriTecResponse getOrOkHttpPost(String _url, Map<String, List<String>> headers, byte[] postBody){
+	private PelriTecResponse executePost(String _url, Map<String, List<String>> headers, byte[] postBody){
 		PelriTecResponse result = null;
 		Response response = null;
 		try {
@@ -266,10 +266,10 @@ public class PelriTecHttpClient {
 	}
 
 	public PelriTecResponse get(String _url, Map<String, List<String>> headers, Bundle _parameters) {
-		String vParameterUrl = encodeUrl(_parameters);
+		String query = encodeUrl(_parameters);
 		// The '?' is appended even when encodeUrl returns an empty string, so a null Bundle gives
 		// a URL ending in '?'. Example: 'h/p' with {a:"x y"} becomes 'h/p?a=x+y'.
-		return getOrOkHttp(_url + "?" +vParameterUrl, headers);
+		return executeGet(_url + "?" +query, headers);
 	}
 
 	public PelriTecResponse get(String _url, Bundle _parameters){
@@ -303,28 +303,28 @@ public class PelriTecHttpClient {
 	}
 
 	public PelriTecResponse post(String _url, Map<String, List<String>> headers,byte[] postBody) {
-		return getOrOkHttpPost(_url,headers,postBody);
+		return executePost(_url,headers,postBody);
 	}
 	public PelriTecResponse post(String _url, Bundle _parameters) {
 		// The form text is turned into bytes with the platform default charset.
 		String postBody = encodePostBody(_parameters, strBoundary,"");
-		return getOrOkHttpPostFormData(_url,postBody.getBytes());
+		return executePostFormData(_url,postBody.getBytes());
 	}
 
 	public PelriTecResponse postFormData(String _url,Bundle _parameters){
 		String postBody = encodePostBody(_parameters, strBoundary,"");
-		return getOrOkHttpPostFormData(_url, postBody.getBytes());
+		return executePostFormData(_url, postBody.getBytes());
 	}
 
 	public void postAsync(String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
 		postAsync(_url,null,_parameters,_delegate);
 	}
 	public void postAsyncSign(final String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate){
-		JSONObject pubj = new JSONObject();
+		JSONObject json = new JSONObject();
 
 		for(String key:_parameters.keySet()){
 			try {
-				pubj.put(key, JSONObject.wrap(_parameters.get(key)));
+				json.put(key, JSONObject.wrap(_parameters.get(key)));
 			} catch (JSONException e) {
 				// JSONObject.put throws for non-finite numbers, such as a Double NaN value; the
 				// error then reaches the delegate at once on the calling thread and no request is
@@ -341,16 +341,16 @@ public class PelriTecHttpClient {
 			}
 		}
 
-		postAsync(_url,null,pubj.toString().getBytes(),_delegate);
+		postAsync(_url,null,json.toString().getBytes(),_delegate);
 	}
 
 	public void getAsyncSign(final String _url, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate){
-		JSONObject pubj = new JSONObject();
+		JSONObject json = new JSONObject();
 		// A value that JSONObject rejects, such as an infinite Double, reports -990005 to the
 		// delegate synchronously, and no GET is sent.
 		for(String key:_parameters.keySet()){
 			try {
-				pubj.put(key, JSONObject.wrap(_parameters.get(key)));
+				json.put(key, JSONObject.wrap(_parameters.get(key)));
 			} catch (JSONException e) {
 				_delegate.response(new PelriTecResponse(
 						-990005,
@@ -375,8 +375,8 @@ public class PelriTecHttpClient {
 		StringBuilder sb = new StringBuilder();
 
 		for(String key:_parameters.keySet()){
-			Object _s = _parameters.get(key);
-			sb.append(_s);
+			Object value = _parameters.get(key);
+			sb.append(value);
 		}
 		postAsync(_url,null,sb.toString().getBytes(),_delegate);
 	}
@@ -387,10 +387,10 @@ public class PelriTecHttpClient {
 	 * to the byte[] overload below.
 	 */
 	public void postAsync(final String _url,final Map<String, List<String>> headers, Bundle _parameters, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
-		JSONObject pubj = new JSONObject();
+		JSONObject json = new JSONObject();
 		for(String key:_parameters.keySet()){
 			try {
-				pubj.put(key, JSONObject.wrap(_parameters.get(key)));
+				json.put(key, JSONObject.wrap(_parameters.get(key)));
 			} catch (JSONException e) {
 				_delegate.response(new PelriTecResponse(
 						-990005,
@@ -403,7 +403,7 @@ public class PelriTecHttpClient {
 				return;
 			}
 		}
-		postAsync(_url,headers,pubj.toString().getBytes(),_delegate);
+		postAsync(_url,headers,json.toString().getBytes(),_delegate);
 	}
 	/**
 	 * Final async POST path: the blocking post runs on a pool thread and the result goes to a
@@ -519,8 +519,8 @@ public class PelriTecHttpClient {
 			// A nested Bundle is encoded recursively with its field name passed as dictName, and
 			// its parts stand in for this key's own part.
 			if (object instanceof Bundle) {
-				String dict_boun = encodePostBody((Bundle) object, boundary, variableName);
-				sb.append(dict_boun);
+				String dictParts = encodePostBody((Bundle) object, boundary, variableName);
+				sb.append(dictParts);
 				continue;
 			} else if (object instanceof String) {
 				parameter = (String)object;
