@@ -41,13 +41,13 @@ public class PelriTecHttpClientGolang {
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				getOrOkHttpPost(_url, param);
+				postJson(_url, param);
 			}
 		};
 		PelriTecThreadUtils.INSTANCE.cachedThreadPool(task);
 	}
 
-	private void getOrOkHttpPost(String _url, String param){
+	private void postJson(String _url, String param){
 		try{
 			MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
 			// Calling removeHeader before addHeader leaves a single User-Agent value on the
@@ -74,13 +74,13 @@ public class PelriTecHttpClientGolang {
 	/**
 	 * post
 	 */
-	public void postAsync(final String _url, final Map<String, String> parms, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
+	public void postAsync(final String _url, final Map<String, String> params, final PelriTecDelegateNetwork.HttpRequestDelegate _delegate) {
 		// The delegate runs on this pool thread, so a caller that updates views must switch
 		// threads itself.
 		Runnable task = new Runnable() {
 			@Override
 			public void run() {
-				PelriTecResponse resp = post(_url,parms);
+				PelriTecResponse resp = post(_url,params);
 				if(_delegate!=null){
 					_delegate.response(resp);
 				}
@@ -91,12 +91,12 @@ public class PelriTecHttpClientGolang {
 	/**
 	 * post
 	 */
-	public PelriTecResponse post(String _url, Map<String, String> parms) {
-		return getOrOkHttpPostWithDelegate(_url,parms);
+	public PelriTecResponse post(String _url, Map<String, String> params) {
+		return postMultipart(_url,params);
 	}
 
 
-	private PelriTecResponse getOrOkHttpPostWithDelegate(String _url,Map<String, String> parms){
+	private PelriTecResponse postMultipart(String _url,Map<String, String> params){
 		PelriTecResponse result = null;
 		Response response = null;
 		try {
@@ -104,11 +104,11 @@ public class PelriTecHttpClientGolang {
 			// Entries with null values are left out. A null map, or one whose values are all null,
 			// leaves the builder with no parts; OkHttp's build() then throws
 			// IllegalStateException, which the final catch turns into -990005.
-			if(parms!=null) {
-				for (String k : parms.keySet()) {
+			if(params!=null) {
+				for (String k : params.keySet()) {
 					//拼接数据到MultipartBody.Builder中
-					if (parms.get(k) != null) {
-						builder.addFormDataPart(k, parms.get(k));
+					if (params.get(k) != null) {
+						builder.addFormDataPart(k, params.get(k));
 					}
 				}
 			}
