@@ -29,14 +29,14 @@ public class PelriTecUPInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         Request request = chain.request();
-        String baseUrl = request.url().host();
+        String host = request.url().host();
         // The timestamp is taken once so that the same value goes into both the hashed string and
         // the timestamp header; two separate calls could differ and make the signature fail to
         // match.
         String timeStamp = PelriTecUtils.timestamp();
         // The test asks whether each constant string contains the host, so any host that is a
         // substring of either constant also gets signed.
-        if (!PelriTecConstantHost.CX_GC_BASE_URL.contains(baseUrl) && !PelriTecConstantHost.CX_PC_BASE_URL.contains(baseUrl)) {
+        if (!PelriTecConstantHost.CX_GC_BASE_URL.contains(host) && !PelriTecConstantHost.CX_PC_BASE_URL.contains(host)) {
             return chain.proceed(request);
         } else {
             RequestBody requestBody = request.body();
@@ -64,7 +64,7 @@ public class PelriTecUPInterceptor implements Interceptor {
      */
     private String getSignBody(RequestBody requestBody) {
         String body= "";
-        Charset UTF_8 = StandardCharsets.UTF_8;
+        Charset charset = StandardCharsets.UTF_8;
         Buffer requestBuffer = new Buffer();
         try {
             requestBody.writeTo(requestBuffer);
@@ -72,9 +72,9 @@ public class PelriTecUPInterceptor implements Interceptor {
             if (contentType != null) {
                 // OkHttp's charset(default) gives the charset declared in the content type, or
                 // UTF-8 when none is declared.
-                UTF_8 = contentType.charset(UTF_8);
-                if (UTF_8 != null)
-                    body = requestBuffer.readString(UTF_8);
+                charset = contentType.charset(charset);
+                if (charset != null)
+                    body = requestBuffer.readString(charset);
             }
             requestBuffer.close();
         } catch (Exception e) {
