@@ -22,8 +22,8 @@ public class PelriTecDataJson {
     public JSONArray getJsonArray(){ return jsonArray; }
 
     public PelriTecDataJson init(String jsonOrErrorCode) {
-        JSONObject result_ = PelriTecJson.parse(jsonOrErrorCode);
-        if(null == result_) {
+        JSONObject root = PelriTecJson.parse(jsonOrErrorCode);
+        if(null == root) {
             // Input that PelriTecJson cannot parse as an object records the fixed code -990001 and
             // leaves the data fields as they were.
             result.setCodeMsg(-990001);
@@ -34,19 +34,19 @@ public class PelriTecDataJson {
         String msg = "";
         // Only code 1000 fills jsonObject; for any other code the message is read instead and
         // jsonObject keeps whatever value it already had.
-        if(1000 == (code = PelriTecJson.queryAsInt(result_, "errno"))) {
-            jsonObject = PelriTecJson.queryAsObject(result_, "data");
+        if(1000 == (code = PelriTecJson.queryAsInt(root, "errno"))) {
+            jsonObject = PelriTecJson.queryAsObject(root, "data");
         }
         else
-            msg = PelriTecJson.queryAsString(result_, "errmsg");
+            msg = PelriTecJson.queryAsString(root, "errmsg");
 
         result.setCodeMsg(code, msg);
         return this;
     }
 
     public PelriTecDataJson initVip(String jsonOrErrorCode) {
-        JSONObject result_ = PelriTecJson.parse(jsonOrErrorCode);
-        if(null == result_) {
+        JSONObject root = PelriTecJson.parse(jsonOrErrorCode);
+        if(null == root) {
             result.setCodeMsg(-990001);
             return this;
         }
@@ -54,33 +54,33 @@ public class PelriTecDataJson {
         int code = 0;
         String msg = "";
         // Same flow as init, but reading the capitalized keys Code, Data and Msg.
-        if(1000 == (code = PelriTecJson.queryAsInt(result_, "Code"))) {
-            jsonObject = PelriTecJson.queryAsObject(result_, "Data");
+        if(1000 == (code = PelriTecJson.queryAsInt(root, "Code"))) {
+            jsonObject = PelriTecJson.queryAsObject(root, "Data");
         }
         else
-            msg = PelriTecJson.queryAsString(result_, "Msg");
+            msg = PelriTecJson.queryAsString(root, "Msg");
 
         result.setCodeMsg(code, msg);
         return this;
     }
 
     public PelriTecDataJson init_code(String jsonOrErrorCode) {
-        JSONObject result_ = PelriTecJson.parse(jsonOrErrorCode);
-        if (null == result_) {
+        JSONObject root = PelriTecJson.parse(jsonOrErrorCode);
+        if (null == root) {
             result.setCodeMsg(-990001);
             return this;
         }
 
         int code = 0;
         String msg = "";
-        if (1000 == (code = PelriTecJson.queryAsInt(result_, "code"))) {
-            jsonObject = PelriTecJson.queryAsObject(result_, "data");
+        if (1000 == (code = PelriTecJson.queryAsInt(root, "code"))) {
+            jsonObject = PelriTecJson.queryAsObject(root, "data");
             // data is read both as an object and as an array, so a response may be used through
             // either getJsonObject or getJsonArray.
-            jsonArray = PelriTecJson.queryAsArray(result_, "data");
+            jsonArray = PelriTecJson.queryAsArray(root, "data");
         }
         else
-            msg = PelriTecJson.queryAsString(result_, "msg");
+            msg = PelriTecJson.queryAsString(root, "msg");
 
         result.setCodeMsg(code, msg);
         return this;
@@ -90,16 +90,16 @@ public class PelriTecDataJson {
 
     public String getString(String key, String defVal) { return getString(key, null, defVal); }
 
-    public String getString(String key, JSONObject jo_, String defVal) {
+    public String getString(String key, JSONObject source, String defVal) {
         // A null object falls back to the parsed payload; a null payload or a null lookup result
         // returns defVal, which is an empty string in the one-argument form.
-        if( null == jo_ )
-            jo_ = jsonObject;
+        if( null == source )
+            source = jsonObject;
 
-        if( null == jo_ )
+        if( null == source )
             return defVal;
 
-        String val = PelriTecJson.queryAsString(jo_, key, null);
+        String val = PelriTecJson.queryAsString(source, key, null);
 
         return (null != val) ? val : defVal;
     }
