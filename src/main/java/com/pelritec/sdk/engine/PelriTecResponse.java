@@ -37,13 +37,13 @@ public class PelriTecResponse {
      * literal text 'null' is returned.
      */
     public String bodyString() {
-        String rs = "null";
+        String text = "null";
 
         try {
-            rs = new String(this.body, StandardCharsets.UTF_8);
+            text = new String(this.body, StandardCharsets.UTF_8);
         } catch (NullPointerException e) {
         }
 
-        return rs;
+        return text;
     }
 }
