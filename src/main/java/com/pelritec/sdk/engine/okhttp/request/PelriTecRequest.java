@@ -49,8 +49,8 @@ public final class PelriTecRequest
 			}
 		}
 		RequestBody body = builder.build();
-		Request.Builder builder1 = new Request.Builder();
-		return builder1.url(url).removeHeader("User-Agent").post(body).build();
+		Request.Builder requestBuilder = new Request.Builder();
+		return requestBuilder.url(url).removeHeader("User-Agent").post(body).build();
 	}
 
 	public static Request createPostRequest(String url, byte[] postBody)
