@@ -5,6 +5,7 @@
  */
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.model.PelriTecResult;
 import com.pelritec.sdk.utils.PelriTecJson;
 
@@ -26,7 +27,7 @@ public class PelriTecDataJson {
         if(null == root) {
             // Input that PelriTecJson cannot parse as an object records the fixed code -990001 and
             // leaves the data fields as they were.
-            result.setCodeMsg(-990001);
+            result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);
             return this;
         }
 
@@ -34,7 +35,7 @@ public class PelriTecDataJson {
         String msg = "";
         // Only code 1000 fills jsonObject; for any other code the message is read instead and
         // jsonObject keeps whatever value it already had.
-        if(1000 == (code = PelriTecJson.queryAsInt(root, "errno"))) {
+        if(PelriTecConstant.CODE_SUCC == (code = PelriTecJson.queryAsInt(root, "errno"))) {
             jsonObject = PelriTecJson.queryAsObject(root, "data");
         }
         else
@@ -47,14 +48,14 @@ public class PelriTecDataJson {
     public PelriTecDataJson initVip(String jsonOrErrorCode) {
         JSONObject root = PelriTecJson.parse(jsonOrErrorCode);
         if(null == root) {
-            result.setCodeMsg(-990001);
+            result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);
             return this;
         }
 
         int code = 0;
         String msg = "";
         // Same flow as init, but reading the capitalized keys Code, Data and Msg.
-        if(1000 == (code = PelriTecJson.queryAsInt(root, "Code"))) {
+        if(PelriTecConstant.CODE_SUCC == (code = PelriTecJson.queryAsInt(root, "Code"))) {
             jsonObject = PelriTecJson.queryAsObject(root, "Data");
         }
         else
@@ -67,13 +68,13 @@ public class PelriTecDataJson {
     public PelriTecDataJson init_code(String jsonOrErrorCode) {
         JSONObject root = PelriTecJson.parse(jsonOrErrorCode);
         if (null == root) {
-            result.setCodeMsg(-990001);
+            result.setCodeMsg(PelriTecConstant.CODE_DATA_NOT_JSON);
             return this;
         }
 
         int code = 0;
         String msg = "";
-        if (1000 == (code = PelriTecJson.queryAsInt(root, "code"))) {
+        if (PelriTecConstant.CODE_SUCC == (code = PelriTecJson.queryAsInt(root, "code"))) {
             jsonObject = PelriTecJson.queryAsObject(root, "data");
             // data is read both as an object and as an array, so a response may be used through
             // either getJsonObject or getJsonArray.

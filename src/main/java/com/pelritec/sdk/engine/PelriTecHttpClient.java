@@ -12,6 +12,7 @@ package com.pelritec.sdk.engine;
 import android.os.Build;
 import android.os.Bundle;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.engine.okhttp.PelriTecOkHttpClient;
 import com.pelritec.sdk.engine.okhttp.request.PelriTecRequest;
@@ -88,37 +89,37 @@ public class PelriTecHttpClient {
 			// clauses must come before the IOException one to yield -990003 and -990006; anything
 			// else not caught earlier becomes -990005.
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990003,
+			result = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,
 					null,
 					PelriTecResult.jsonFormat(
-							-990003,
+							PelriTecConstant.CODE_UNKNOWN_HOST,
 							"網絡連接失敗，請檢查網絡",
 							null
 					).getBytes());
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990006,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,
 					null,
 					PelriTecResult.jsonFormat(
-							-990006,
+							PelriTecConstant.CODE_NET_TIMEOUT,
 							"請求超時，請重試",
 							null
 					).getBytes());
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990004,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990004,
+							PelriTecConstant.CODE_NET_IO_ERR,
 							"數據獲取失敗，請稍後重試",
 							null
 					).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990005,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990005,
+							PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 							"未知錯誤，請稍後重試",
 							null
 					).getBytes());
@@ -158,37 +159,37 @@ public class PelriTecHttpClient {
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990003,
+			result = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,
 					null,
 					PelriTecResult.jsonFormat(
-							-990003,
+							PelriTecConstant.CODE_UNKNOWN_HOST,
 							"網絡連接失敗，請檢查網絡",
 							null
 					).getBytes());
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990006,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,
 					null,
 					PelriTecResult.jsonFormat(
-							-990006,
+							PelriTecConstant.CODE_NET_TIMEOUT,
 							"請求超時，請重試",
 							null
 					).getBytes());
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990004,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990004,
+							PelriTecConstant.CODE_NET_IO_ERR,
 							"數據獲取失敗，請稍後重試",
 							null
 					).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990005,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990005,
+							PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 							"未知錯誤，請稍後重試",
 							null
 					).getBytes());
@@ -224,37 +225,37 @@ public class PelriTecHttpClient {
 			}
 		} catch (UnknownHostException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990003,
+			result = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,
 					null,
 					PelriTecResult.jsonFormat(
-							-990003,
+							PelriTecConstant.CODE_UNKNOWN_HOST,
 							"網絡連接失敗，請檢查網絡",
 							null
 					).getBytes());
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990006,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,
 					null,
 					PelriTecResult.jsonFormat(
-							-990006,
+							PelriTecConstant.CODE_NET_TIMEOUT,
 							"請求超時，請重試",
 							null
 					).getBytes());
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990004,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990004,
+							PelriTecConstant.CODE_NET_IO_ERR,
 							"數據獲取失敗，請稍後重試",
 							null
 					).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990005,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990005,
+							PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 							"未知錯誤，請稍後重試",
 							null
 					).getBytes());
@@ -330,10 +331,10 @@ public class PelriTecHttpClient {
 				// error then reaches the delegate at once on the calling thread and no request is
 				// sent.
 				_delegate.response(new PelriTecResponse(
-						-990005,
+						PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 						null,
 						PelriTecResult.jsonFormat(
-								-990005,
+								PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 								e.getMessage(),
 								null
 						).getBytes()));
@@ -353,10 +354,10 @@ public class PelriTecHttpClient {
 				json.put(key, JSONObject.wrap(_parameters.get(key)));
 			} catch (JSONException e) {
 				_delegate.response(new PelriTecResponse(
-						-990005,
+						PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 						null,
 						PelriTecResult.jsonFormat(
-								-990005,
+								PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 								e.getMessage(),
 								null
 						).getBytes()));
@@ -393,10 +394,10 @@ public class PelriTecHttpClient {
 				json.put(key, JSONObject.wrap(_parameters.get(key)));
 			} catch (JSONException e) {
 				_delegate.response(new PelriTecResponse(
-						-990005,
+						PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 						null,
 						PelriTecResult.jsonFormat(
-								-990005,
+								PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 								e.getMessage(),
 								null
 						).getBytes()));

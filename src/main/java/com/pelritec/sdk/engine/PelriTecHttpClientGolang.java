@@ -8,6 +8,7 @@
  */
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
 import com.pelritec.sdk.PelriTecDelegateNetwork;
 import com.pelritec.sdk.engine.okhttp.request.PelriTecRequest;
 import com.pelritec.sdk.model.PelriTecResult;
@@ -59,9 +60,9 @@ public class PelriTecHttpClientGolang {
 					.post(RequestBody.create(mediaType, param))
 					.build();
 			OkHttpClient client = new OkHttpClient.Builder()
-					.connectTimeout(20, TimeUnit.SECONDS)
-					.readTimeout(20, TimeUnit.SECONDS)
-					.writeTimeout(20, TimeUnit.SECONDS)
+					.connectTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+					.readTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+					.writeTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
 					.build();
 			// Nothing is returned to the caller; any failure, timeouts included, only prints a
 			// stack trace.
@@ -120,9 +121,9 @@ public class PelriTecHttpClientGolang {
 					.post(builder.build())
 					.build();
 			OkHttpClient client = new OkHttpClient.Builder()
-					.connectTimeout(20, TimeUnit.SECONDS)
-					.readTimeout(20, TimeUnit.SECONDS)
-					.writeTimeout(20, TimeUnit.SECONDS)
+					.connectTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+					.readTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
+					.writeTimeout(PelriTecConstant.N_HTTP_TIME_OUT, TimeUnit.SECONDS)
 					.build();
 			response = client.newCall(request).execute();
 			int responseCode = response.code();
@@ -144,37 +145,37 @@ public class PelriTecHttpClientGolang {
 			// As in PelriTecHttpClient, these two clauses must precede the IOException clause to
 			// keep their own codes.
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990003,
+			result = new PelriTecResponse(PelriTecConstant.CODE_UNKNOWN_HOST,
 					null,
 					PelriTecResult.jsonFormat(
-							-990003,
+							PelriTecConstant.CODE_UNKNOWN_HOST,
 							"網絡連接失敗，請檢查網絡",
 							null
 					).getBytes());
 		} catch (SocketTimeoutException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990006,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_TIMEOUT,
 					null,
 					PelriTecResult.jsonFormat(
-							-990006,
+							PelriTecConstant.CODE_NET_TIMEOUT,
 							"請求超時，請重試",
 							null
 					).getBytes());
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990004,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_IO_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990004,
+							PelriTecConstant.CODE_NET_IO_ERR,
 							"數據獲取失敗，請稍後重試",
 							null
 					).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace(System.err);
-			result = new PelriTecResponse(-990005,
+			result = new PelriTecResponse(PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 					null,
 					PelriTecResult.jsonFormat(
-							-990005,
+							PelriTecConstant.CODE_NET_UNKNOWN_ERR,
 							"未知錯誤，請稍後重試",
 							null
 					).getBytes());

@@ -4,6 +4,8 @@
  */
 package com.pelritec.sdk.engine;
 
+import com.pelritec.sdk.PelriTecConstant;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 import java.util.List;
@@ -21,7 +23,7 @@ public class PelriTecResponse {
         try {
             this.status = _status;
         } catch (Exception e) {
-            this.status = -990005;
+            this.status = PelriTecConstant.CODE_NET_UNKNOWN_ERR;
         }
         this.headers = _headers;
         this.body = _body;

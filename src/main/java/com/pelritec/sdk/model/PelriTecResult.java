@@ -7,6 +7,8 @@ package com.pelritec.sdk.model;
 
 import android.os.Bundle;
 
+import com.pelritec.sdk.PelriTecConstant;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -16,7 +18,7 @@ import org.json.JSONObject;
  */
 public class PelriTecResult{
 
-    private int code            = -990000;
+    private int code            = PelriTecConstant.CODE_UNKNOWN_ERR;
 	private String msg          = null;
 	
 	private static final long serialVersionUID = 1L;
@@ -73,7 +75,7 @@ public class PelriTecResult{
 	 * Judge if request works well
 	 */
 	public boolean isOK() {
-		return (this.code == 1000);
+		return (this.code == PelriTecConstant.CODE_SUCC);
 	}
 	
 	/**
