@@ -314,7 +314,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
         }
     }
 
-    private void checkNetwork(final Activity activity, final String url, final int i) {
+    private void checkNetwork(final Activity activity, final String url, final int forceUpdate) {
         ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
         if (activeInfo != null && activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -329,7 +329,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
-                    if (i == 1) {
+                    if (forceUpdate == 1) {
                         exitGame(activity);
                     }
                 }
@@ -356,41 +356,41 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
         progressDialog.setProgress(0);
         progressDialog.setCancelable(false);
         progressDialog.show();
-        Handler mHandler = new Handler(Looper.getMainLooper()) {
+        Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 update(activity, progressDialog, msg);
             }
         };
         if (!PelriTecUtils.isNullOrEmpty(url)) {
-            downloadApk(progressDialog, url, mHandler, 1);
+            downloadApk(progressDialog, url, handler, 1);
         } else {
             progressDialog.dismiss();
         }
     }
 
 
-    private void downloadApk(final ProgressDialog progressDialog, String url, final Handler mHandler, final int i) {
+    private void downloadApk(final ProgressDialog progressDialog, String url, final Handler handler, final int forceUpdate) {
         PelriTecDownloadUtils.getInstance().downloadApk(url, new PelriTecDownloadUtils.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss(); // 结束掉进度条对话框
                 }
-                Message message = mHandler.obtainMessage();
+                Message message = handler.obtainMessage();
                 message.obj = file;
                 message.what = 1;
-                message.arg1 = i;
-                mHandler.sendMessage(message);
+                message.arg1 = forceUpdate;
+                handler.sendMessage(message);
 
             }
 
             @Override
             public void onDownloading(int progress) {
-                Message message = mHandler.obtainMessage();
+                Message message = handler.obtainMessage();
                 message.what = 0;
                 message.obj = progress;
-                mHandler.sendMessage(message);
+                handler.sendMessage(message);
 
             }
 
@@ -399,11 +399,11 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss(); // 结束掉进度条对话框
                 }
-                Message message = mHandler.obtainMessage();
+                Message message = handler.obtainMessage();
                 message.what = -1;
                 message.obj = e;
-                message.arg1 = i;
-                mHandler.sendMessage(message);
+                message.arg1 = forceUpdate;
+                handler.sendMessage(message);
 
             }
         });
@@ -444,7 +444,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
 
 
 
-    private void installApk(final Activity act, final File file, int type) {
+    private void installApk(final Activity act, final File file, int forceUpdate) {
         try {
             Uri.fromFile(file);
             Intent it = new Intent(Intent.ACTION_VIEW);
@@ -455,7 +455,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             it.setDataAndType(uri, "application/vnd.android.package-archive");
             act.startActivity(it);
-            if (1 == type) {
+            if (1 == forceUpdate) {
                 System.exit(0);
             }
         } catch (Exception e) {
@@ -499,7 +499,7 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
         });
     }
 
-    private void checkFileApkMessages(final Activity activity, final File file, final int i) {
+    private void checkFileApkMessages(final Activity activity, final File file, final int forceUpdate) {
         PackageManager packageManager = activity.getPackageManager();
         PackageInfo packageInfo = packageManager.getPackageArchiveInfo(file.getAbsolutePath(),
                 PackageManager.GET_ACTIVITIES);
@@ -512,12 +512,12 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             } else {
                 //请求安装未知来源应用的权限
                 if (PelriTecMPermissions.getInstance().RequestPermissionState(activity, Manifest.permission.REQUEST_INSTALL_PACKAGES)) {
-                    installApk(activity, file, i);
+                    installApk(activity, file, forceUpdate);
                 } else {
                     PelriTecMPermissions.getInstance().RequestPermissions(activity, Manifest.permission.REQUEST_INSTALL_PACKAGES, false, new IPelriTecPermissionsCallBack() {
                         @Override
                         public void PermissionsOk(List<String> ok, boolean isAll) {
-                            installApk(activity, file, i);
+                            installApk(activity, file, forceUpdate);
                         }
 
                         @Override
