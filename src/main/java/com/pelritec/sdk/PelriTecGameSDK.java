@@ -560,8 +560,8 @@ public class PelriTecGameSDK extends PelriTecGameCommon {
             return 0;
         }
         String regStr = "\\.";
-        String[] version1Array = version1.split(String.valueOf(regStr));
-        String[] version2Array = version2.split(String.valueOf(regStr));
+        String[] version1Array = version1.split(regStr);
+        String[] version2Array = version2.split(regStr);
 
         int index = 0;
         int minLen = Math.min(version1Array.length, version2Array.length);
