@@ -482,15 +482,15 @@ public final class PelriTecUser implements Parcelable {
                         }
                     }
 
-                    JSONObject twInforJson = null;
+                    JSONObject twitterInfoJson = null;
                     try {
-                        twInforJson = oauthInfoJson.getJSONObject("twitter_user_info");
+                        twitterInfoJson = oauthInfoJson.getJSONObject("twitter_user_info");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if(twInforJson != null){
+                    if(twitterInfoJson != null){
                         try {
-                            this.twitterBind = twInforJson.getBoolean("is_bind");
+                            this.twitterBind = twitterInfoJson.getBoolean("is_bind");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
