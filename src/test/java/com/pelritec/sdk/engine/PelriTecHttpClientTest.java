@@ -1,5 +1,6 @@
 package com.pelritec.sdk.engine;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
@@ -11,6 +12,7 @@ import com.pelritec.sdk.model.PelriTecGameSetting;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,6 +47,8 @@ public class PelriTecHttpClientTest {
         setting.setSecretId(p.getProperty("secretId"));
         setting.setSecretKey(p.getProperty("secretKey"));
         PelriTecConfig.pelriTecGameSetting = setting;
+        // The game proxy hands the SDK its activity before any request; the device id is read through it.
+        PelriTecConfig.s_Activity = Robolectric.buildActivity(Activity.class).setup().get();
         PelriTecConstantHost.updateProductLocation(p.getProperty("location"));
     }
 
